@@ -1,0 +1,207 @@
+package app.halloween;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.mygdx.game.AndroidLauncher;
+
+import y0.q_2;
+
+/**
+ * Google Play Games sign-in for the launcher. A held account means signed in, and a successful
+ * sign-in stores AUTOLOGIN for later constructions.
+ */
+public class GamesSignIn {
+
+	private final Activity activity;
+	private GoogleSignInAccount account;
+	private l4.e_2 gamesClient;
+	private final q_2 preferences;
+
+	private final AndroidLauncher launcher;
+	
+	public GamesSignIn(final Activity activity, final AndroidLauncher launcher) {
+		this.activity = activity;
+		this.launcher = launcher;
+		// AUTOLOGIN left by an earlier successful sign-in triggers signIn(null) right away.
+		preferences = y0.i_2.a.j("halloween");
+		if(preferences.b("AUTOLOGIN", false)) {
+			autoSignIn();
+		}
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Handles only the 9001 intent started by signIn, and only when gamesClient and account
+		// are both already set. Other results are ignored.
+		if (requestCode == 9001 && gamesClient != null && account != null) {
+			u3.b_2 result = s3.a_2.d.a(data);
+			if (result.b()) {
+				account = result.a();
+				if (account != null) {
+					// The launcher's showing-ad flag is set on sign-in and checked by
+					// showLeaderboard.
+					launcher.setShowingAd(true);
+					gamesClient = l4.d_2.b(activity, account);
+					gamesClient.h(activity.findViewById(android.R.id.content));
+					gamesClient.g(Gravity.TOP | Gravity.CENTER);
+				}
+			}
+			else {
+				// Any other outcome clears the flag, so showLeaderboard takes the sign-in path
+				// next time.
+				launcher.setShowingAd(false);
+			}
+		}
+	}
+
+	/**
+	 * With no account, sign-in runs first. The board opens only if an account is set by the time
+	 * the callback runs.
+	 */
+	public void showAchievements() {
+		if(account != null) {
+			l4.d_2.a(this.activity, account).c().g(new i5.f_2<Intent>() {
+				@Override
+				public void a(Intent intent) {
+					y0.i_2.a.b("gamePlay", "showAchievementsBoard");
+					// Request codes: 9001 sign-in, 9003 achievements, 9004 leaderboard. Only 9001
+					// is handled in onActivityResult.
+					activity.startActivityForResult(intent, 9003);
+				}
+			});
+		}
+		else {
+			signIn(new Runnable() {
+				@Override
+				public void run() {
+					if(account != null) {
+						l4.d_2.a(activity, account).c().g(new i5.f_2<Intent>() {
+							@Override
+							public void a(Intent intent) {
+								y0.i_2.a.b("gamePlay", "showAchievementsBoard on request");
+								activity.startActivityForResult(intent, 9003);
+							}
+						});
+					}
+				}
+			});
+		}
+	}
+	
+	public void showLeaderboard(final String leaderboardId) {
+		// All four checks must pass to open the board directly. Otherwise sign-in is attempted and
+		// the board opens from its callback.
+		if(account != null && leaderboardId != null && !leaderboardId.isEmpty() && launcher.isShowingAd()) {
+			y0.i_2.a.b("gamePlay", "showAchievementsBoard validated");
+			l4.d_2.c(activity, account).f(leaderboardId).g(new i5.f_2<Intent>() {
+				@Override
+				public void a(Intent intent) {
+					y0.i_2.a.b("gamePlay", "showAchievementsBoard");
+					activity.startActivityForResult(intent, 9004);
+				}
+			}).e(new i5.e_2() {
+				@Override
+				public void e(Exception e) {
+					y0.i_2.a.b("gamePlay", "onFailure "+ e.getMessage());
+				}
+			});
+		}
+		else {
+			y0.i_2.a.b("gamePlay", "not logged");
+			signIn(new Runnable() {
+				@Override
+				public void run() {
+					if(account != null && leaderboardId != null && !leaderboardId.isEmpty()) {
+						l4.d_2.c(activity, account).f(leaderboardId).g(new i5.f_2<Intent>() {
+							@Override
+							public void a(Intent intent) {
+								y0.i_2.a.b("gamePlay", "showAchievementsBoard on request");
+								activity.startActivityForResult(intent, 9004);
+							}
+						});
+					}
+				}
+			});
+		}
+	}
+
+	public void signIn(final Runnable callback) {
+		final GoogleSignInOptions gso = GoogleSignInOptions.z;
+		GoogleSignInAccount lastAccount = com.google.android.gms.auth.api.signin.a_2.c(activity);
+		// If the check on the last account fails, the client task runs. Otherwise lastAccount is
+		// reused as is.
+		if (!com.google.android.gms.auth.api.signin.a_2.d(lastAccount, gso.J0())) {
+			final com.google.android.gms.auth.api.signin.b_2 client = com.google.android.gms.auth.api.signin.a_2.a(activity, gso);
+			client.D().b(this.activity, new i5.d_2<GoogleSignInAccount>() {
+				@Override
+				public void a(i5.h_2<GoogleSignInAccount> task) {
+					if (task.p()) {
+						account = task.m();
+						if (account != null) {
+							launcher.setShowingAd(true);
+						}
+						gamesClient = l4.d_2.b(activity, account);
+						gamesClient.h(activity.findViewById(android.R.id.content));
+						gamesClient.g(Gravity.TOP | Gravity.CENTER);
+						// Persisted so the next construction signs in at once.
+						preferences.f("AUTOLOGIN", true);
+						preferences.flush();
+						if(callback != null) {
+							y0.i_2.a.m(callback);
+						}
+						y0.i_2.a.b("gamePlay", "connected");
+					}
+					else {
+						// Falls back to the interactive intent under 9001. The callback still runs
+						// now, before that result arrives, so it sees the account unchanged.
+						Intent intent = client.A();
+						activity.startActivityForResult(intent, 9001);
+						if(callback != null) {
+							y0.i_2.a.m(callback);
+						}
+					}
+				}
+			});
+		}
+		else {
+			// If lastAccount is null, nothing is set and the callback never runs.
+			account = lastAccount;
+			if (account != null) {
+				launcher.setShowingAd(true);
+				gamesClient = l4.d_2.b(activity, account);
+				gamesClient.h(activity.findViewById(android.R.id.content));
+				gamesClient.g(Gravity.TOP | Gravity.CENTER);
+				preferences.f("AUTOLOGIN", true);
+				preferences.flush();
+				if(callback != null) {
+					y0.i_2.a.m(callback);
+				}
+				y0.i_2.a.b("gamePlay", "connected");
+			}
+		}
+	}
+
+	public void submitScore(String leaderboardId, long score) {
+		if(account != null && leaderboardId != null && !leaderboardId.isEmpty()) {
+			// Skipped when no account is held or the id is empty.
+			l4.d_2.c(activity, account).b(leaderboardId, score);
+		}
+	}
+
+	public void unlockAchievement(String achievementId) {
+		if(account != null && achievementId != null && !achievementId.isEmpty()) {
+			// Skipped when no account is held or the id is empty.
+			l4.d_2.a(activity, account).e(achievementId);
+		}
+	}
+
+	/**
+	 * Same as signIn with no callback.
+	 */
+	public void autoSignIn() {
+		signIn(null);
+	}
+}

@@ -1,0 +1,127 @@
+package app.halloween;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import core.SettingsStore;
+import game.sprites.GameSettings;
+
+/**
+ * Game tuning values from Firebase Remote Config with local defaults. They are pushed to
+ * SettingsStore only after both fetch and activate succeed.
+ */
+public class RemoteSettings {
+
+	private com.google.firebase.remoteconfig.a_2 mFirebaseRemoteConfig = null;
+	private GameSettings settings = null;
+
+	/**
+	 * With noRemote the config instance is still obtained, so getAdSettings reads what it holds,
+	 * but no fetch starts.
+	 */
+	public RemoteSettings(final Activity activity, boolean noRemote){
+		try {
+			mFirebaseRemoteConfig = com.google.firebase.remoteconfig.a_2.h();
+			if(!noRemote) {
+				n6.i_2 configSettings = new n6.i_2.b_2().d(43200L).c();
+				// Defaults are handed over before the fetch is started.
+				mFirebaseRemoteConfig.s(defaultSettings());
+				mFirebaseRemoteConfig.q(configSettings);
+				mFirebaseRemoteConfig.g().b(activity, new i5.d_2<Void>() {
+					@Override
+					public void a(i5.h_2<Void> task) {
+						if (task.o()) {
+							mFirebaseRemoteConfig.f().b(activity, new i5.d_2<Boolean>() {
+								@Override
+								public void a(i5.h_2<Boolean> task) {
+									if (task.o()) {
+										SettingsStore.apply(getAdSettings());
+									} else {
+										y0.i_2.a.b("RemoteSetting", "task activate failed");
+									}
+								}
+							});
+						} else {
+							y0.i_2.a.b("RemoteSetting", "task fetch failed");
+						}
+					}
+				});
+			}
+		}catch(Exception e){
+			// remote configuration is optional, failures are ignored
+		}
+	}
+
+	/**
+	 * Builds a fresh GameSettings on each call. A missing or unparsable key keeps that field's
+	 * GameSettings default.
+	 */
+	private void applySettings(){
+		settings = new GameSettings();
+		Integer i = getIntegerSetting("adsCountLimit");
+		if (i != null) {
+			this.settings.setAdsCountLimit(i);
+		}
+		i = getIntegerSetting("adsCountLimitRetry");
+		if (i != null) {
+			this.settings.setAdsCountLimitRetry(i);
+		}
+		i = getIntegerSetting("numberOfPlaysForInAppReviewLimit");
+		if (i != null) {
+			this.settings.setNumberOfPlaysForInAppReviewLimit(i);
+		}
+		Boolean enableDefaultConsent = getBooleanSetting("enableDefaultConsent");
+		if (enableDefaultConsent != null) {
+			this.settings.setLimitsEnabled(enableDefaultConsent);
+		}
+	}
+
+	private synchronized Boolean getBooleanSetting(String name){
+		Boolean value = null;
+		try {
+			String ls = mFirebaseRemoteConfig.j(name);
+			// An empty string yields null. Any text other than "true" (case-insensitive) becomes
+			// false.
+			if (ls != null && !ls.isEmpty()) {
+				value = Boolean.valueOf(ls);
+			}
+		}
+		catch(Exception e){
+			y0.i_2.a.b("RemoteSetting", "failure fecthing: "+ name);
+		}
+		return value;
+	}
+
+	private Map<String, Object> defaultSettings() {
+		Map<String, Object> defaultSettings = new HashMap<String, Object>();
+		// Fallback values, used until a fetched value is activated.
+		defaultSettings.put("adsCountLimit", 3);
+		defaultSettings.put("adsCountLimitRetry", 5);
+		defaultSettings.put("numberOfPlaysForInAppReviewLimit", 10);
+		defaultSettings.put("enableDefaultConsent", false);
+		return defaultSettings;
+	}
+
+	private synchronized Integer getIntegerSetting(String name){
+		Integer value = null;
+		try {
+			String ls = mFirebaseRemoteConfig.j(name);
+			// A null or non-numeric value throws, is logged, and leaves null.
+			value = Integer.valueOf(ls);
+		}
+		catch(Exception e){
+			y0.i_2.a.b("RemoteSetting", "failure fecthing: "+ name);
+		}
+		return value;
+	}
+
+	/**
+	 * Returns null when no config instance was obtained, because settings is then never built.
+	 */
+	public GameSettings getAdSettings(){
+		if(mFirebaseRemoteConfig != null) applySettings();
+		return settings;
+	}
+}

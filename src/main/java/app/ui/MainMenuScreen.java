@@ -1,0 +1,912 @@
+package app.ui;
+
+import app.halloween.HalloweenScreen;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+
+import core.GameMode;
+import core.GameSettings;
+
+import game.sprites.LocalizedStrings;
+import game.sprites.SpriteMap;
+
+public class MainMenuScreen {
+
+
+    private final float topMargin = 0.45f;
+    private final float bottomOffset = -0.12f;
+    private final float sidePadding = 0.05f;
+    private float gapRatio = 0.01f;
+    private float buttonHeightRatio = 0.077f;
+
+
+    private TextButton rewardButton;
+
+    private z1.a_2 soundButton;
+
+    private z1.a_2 rateButton;
+
+
+    private TextButton continueButton;
+
+    private TextButton newGameButton;
+
+    private TextButton quitButton;
+
+    private TextButton backButton;
+
+    private TextButton modeFourButton;
+
+    private TextButton modeThreeButton;
+
+    private TextButton modeTwoButton;
+
+    private TextButton modeOneButton;
+
+    private Label removeAdsLink;
+
+    private Label privacyLink;
+
+    private z1.a_2 scoresButton;
+
+    private z1.a_2 leaderboardButton;
+
+    private z1.a_2 achievementButton;
+
+
+    private float logoHeight = 0.12f;
+    private float paddingBelow = 0.0f;
+
+    private float titleY, titleX, titleWidth, titleHeight, titleGap;
+    private float contentTop = 0.0f;
+
+    private final HalloweenScreen game;
+    private float extraOffset = 0.0f;
+
+    private final float screenWidth, screenHeight;
+
+    private boolean extrasVisible = false;
+
+    private final Stage stage;
+
+    private final h1.e_2 batch;
+    private boolean removeAdsPending = false;
+
+    private final Texture backgroundTexture;
+
+    private final Texture paperTexture;
+
+    private final Texture titleTexture;
+
+
+    public MainMenuScreen(HalloweenScreen newGame) {
+        stage = new Stage(new ScreenViewport());
+        game = newGame;
+
+        // The size is read only once, and every layout value is a fraction of it.
+        this.screenWidth = Gdx.graphics.getWidth();
+        this.screenHeight = Gdx.graphics.getHeight();
+
+        batch = new h1.e_2();
+
+        backgroundTexture = SpriteMap.assets.loadTexture("data/interface/wleves.png");
+
+        // Linear filtering is used because these textures are stretched to the screen size.
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        paperTexture = SpriteMap.assets.loadTexture("data/interface/paper.png");
+        paperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        titleTexture = SpriteMap.assets.loadTexture("data/interface/title.png");
+        titleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        // This must run after the screen size and game are set, because button sizes and listeners
+        // use both.
+        createButtons();
+    }
+
+    /**
+     * This screen owns the three textures and the stage, and frees them here.
+     */
+    public void dispose() {
+        if (backgroundTexture != null)
+            backgroundTexture.dispose();
+
+        if (paperTexture != null)
+            paperTexture.dispose();
+
+        if (titleTexture != null)
+            titleTexture.dispose();
+
+        if (stage != null)
+            stage.dispose();
+    }
+
+    /**
+     * Layout is recomputed from fractions of the screen height on every frame, then drawn.
+     * contentTop shifts everything to allow for the platform's insets.
+     */
+    public void render(Batch spriteBatch) {
+
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            // Android subtracts half the top inset as a fraction of the height: a height of 2000
+            // with a 100 px inset gives -0.12 - 0.025 = -0.145.
+            contentTop = bottomOffset + (-game.getServices().getTopInset() / screenHeight / 2);
+        } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+            contentTop = bottomOffset + game.getServices().getBottomInset() / screenHeight * 0.55f;
+        } else {
+            // Desktop adds a fixed 25 px, so at a height of 1000 contentTop is -0.095.
+            contentTop = bottomOffset + 25 / screenHeight;
+        }
+
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            logoHeight = 0.155f;
+            extraOffset = 0.00f;
+            paddingBelow = 0.04f;
+            gapRatio = 0.005f;
+            privacyLink.setY(screenHeight * 0.011f);
+            // Once ads are removed, the remove-ads link stays hidden and the privacy link is
+            // centred. Otherwise the two links sit at opposite sides, at 5% and 95% of the width.
+            if (GameSettings.adsRemoved || !removeAdsLink.isVisible()) {
+                privacyLink.setX(screenWidth / 2 - privacyLink.getWidth() / 2);
+                removeAdsLink.setVisible(false);
+            } else {
+                privacyLink.setX(screenWidth * 0.95f - privacyLink.getWidth());
+            }
+            removeAdsLink.setY(privacyLink.getY());
+            removeAdsLink.setX(screenWidth * 0.05f);
+        } else {
+            logoHeight = 0.155f;
+            extraOffset = 0.016f;
+            paddingBelow = 0.03f;
+            gapRatio = 0.0025f;
+            privacyLink.setX(screenWidth / 2 - privacyLink.getWidth() / 2);
+        }
+
+        // Each mode button sits one step of gapRatio + buttonHeightRatio above the previous one.
+        // On Android with contentTop -0.145, the base is -0.145 + 0.155 + 0.13 + 0 + 0.04 = 0.18
+        // and the step is 0.005 + 0.066 = 0.071. modeOne then sits at 0.251 and modeFour at 0.464
+        // of the height. All these buttons have the same width, so modeOne's width centres every
+        // one of them.
+        quitButton.setX(screenWidth * 0.5f - modeOneButton.getWidth() / 2);
+        quitButton.setY((contentTop + logoHeight + 0.13f + extraOffset + paddingBelow) * screenHeight);
+
+        modeOneButton.setX(screenWidth * 0.5f - modeOneButton.getWidth() / 2);
+        modeOneButton.setY((gapRatio + buttonHeightRatio + contentTop + logoHeight + 0.13f + extraOffset + paddingBelow) * screenHeight);
+
+        modeTwoButton.setX(screenWidth * 0.5f - modeOneButton.getWidth() / 2);
+        modeTwoButton.setY(((gapRatio + buttonHeightRatio) * 2 + contentTop + logoHeight + 0.13f + extraOffset + paddingBelow) * screenHeight);
+
+        modeThreeButton.setX(screenWidth * 0.5f - modeOneButton.getWidth() / 2);
+        modeThreeButton.setY(((gapRatio + buttonHeightRatio) * 3 + contentTop + logoHeight + 0.13f + extraOffset + paddingBelow) * screenHeight);
+
+        modeFourButton.setX(screenWidth * 0.5f - modeFourButton.getWidth() / 2);
+        modeFourButton.setY(((gapRatio + buttonHeightRatio) * 4 + contentTop + logoHeight + 0.13f + extraOffset + paddingBelow) * screenHeight);
+
+        // rewardButton shares modeFour's slot. Only one of the two is on the stage: reward on
+        // Android, modeFour elsewhere.
+        rewardButton.setX(screenWidth * 0.5f - modeOneButton.getWidth() / 2);
+        rewardButton.setY(((gapRatio + buttonHeightRatio) * 4 + contentTop + logoHeight + 0.13f + extraOffset + paddingBelow) * screenHeight);
+
+
+        backButton.setX(screenWidth * 0.5f - modeOneButton.getWidth() / 2);
+        backButton.setY(((gapRatio + buttonHeightRatio) * 1.6f + contentTop + logoHeight + 0.1f + paddingBelow) * screenHeight);
+
+        // This centres the pair made of the leaderboard icon and the continue button, with a gap
+        // of 1% of the width between them. Continue and newGame are then placed to the right of
+        // the icon.
+        leaderboardButton.setX(screenWidth * 0.5f - (screenWidth * 0.01f + leaderboardButton.getWidth() + continueButton.getWidth()) / 2);
+
+        continueButton.setX(0.01f * screenWidth + leaderboardButton.getX() + leaderboardButton.getWidth());
+        continueButton.setY(((gapRatio + buttonHeightRatio) * 2.5f + contentTop + logoHeight + 0.13f + paddingBelow) * screenHeight);
+
+        newGameButton.setX(0.01f * screenWidth + leaderboardButton.getX() + leaderboardButton.getWidth());
+        newGameButton.setY(((gapRatio + buttonHeightRatio) * 3.5f + contentTop + logoHeight + 0.13f + paddingBelow) * screenHeight);
+
+        leaderboardButton.setY(newGameButton.getY());
+        // The icon is taller than the button (0.0884 against 0.066 of the height). Lowering it by
+        // the difference makes both top edges line up.
+        achievementButton.setY(continueButton.getY() - Math.abs(continueButton.getHeight() - achievementButton.getHeight()));
+        achievementButton.setX(leaderboardButton.getX());
+
+
+        titleY = (contentTop + 0.05f + 0.8f) * screenHeight;
+        titleX = 0;
+        titleWidth = screenWidth;
+        titleHeight = 0.2f * screenHeight;
+
+
+        titleGap = titleWidth * 0.01f;
+
+        // Android shows three icons centred as a row. The left edge is the centre minus 1.5 widths
+        // minus the gap, and the right edge is the centre plus 1.5 widths plus the gap. Elsewhere
+        // only rate and sound are placed, one gap either side of the centre.
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            titleGap = screenWidth * 0.01f;
+            rateButton.setY(titleY - rateButton.getHeight() * 1.1f);
+            rateButton.setX(titleX + titleWidth * 0.5f - rateButton.getWidth() * 1.5f - titleGap);
+            scoresButton.setY(rateButton.getY());
+            scoresButton.setX(rateButton.getX() + rateButton.getWidth() + titleGap);
+            soundButton.setY(rateButton.getY());
+            soundButton.setX(scoresButton.getX() + scoresButton.getWidth() + titleGap);
+        } else {
+            titleGap = screenWidth * 0.005f;
+            rateButton.setY(titleY - rateButton.getHeight() * 1.1f);
+            rateButton.setX(titleX + titleWidth * 0.5f - rateButton.getWidth() - titleGap);
+            soundButton.setY(rateButton.getY());
+            soundButton.setX(titleX + titleWidth * 0.5f + titleGap);
+        }
+
+
+        batchDraw(spriteBatch);
+    }
+
+
+    private void batchDraw(Batch spriteBatch) {
+        spriteBatch.draw(backgroundTexture, 0, 0, screenWidth, screenHeight);
+        // The light overlay fades as wobble grows: a wobble of 0.25 gives alpha 0.75. The colour
+        // is reset to opaque white right after, so later draws are not tinted.
+        spriteBatch.setColor(1, 1, 1, (1.0f - game.getWobble()));
+        spriteBatch.draw(game.getLightTexture(), 0, 0, screenWidth, screenHeight);
+        spriteBatch.setColor(1, 1, 1, 1);
+
+        game.getBat1().draw(spriteBatch);
+        game.getBat2().draw(spriteBatch);
+        game.getBat3().draw(spriteBatch);
+        game.getBat4().draw(spriteBatch);
+        game.getBat5().draw(spriteBatch);
+        game.getBat6().draw(spriteBatch);
+        game.getBat7().draw(spriteBatch);
+        game.getBat8().draw(spriteBatch);
+
+        // The batch must already be begun when this method is entered. It is ended here so the
+        // particle system can draw on its own, then begun again so the caller's end() stays
+        // balanced. Particles therefore sit above the bats and below the title.
+        spriteBatch.end();
+
+        game.updateAnimation();
+
+        game.getParticleSystem().draw();
+
+        spriteBatch.begin();
+
+        //draw the title logo
+        spriteBatch.draw(titleTexture, titleX, titleY, titleWidth, titleHeight);
+
+        game.getStage().setColor(Color.e);
+
+        // All buttons share this font, so the scale set last in this method is the one
+        // stage.draw() uses this frame. That is 1.05 in the extras view and 1.0 otherwise.
+        game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.75f, GameSettings.logoScaleY * screenHeight * 1.9f);
+
+        // extrasVisible picks which set of buttons is shown. It is reapplied every frame, so
+        // setting the flag from a listener is enough to switch views.
+        if (extrasVisible) {
+
+            float panelWidth = screenWidth * 0.9f * 1.0f;
+            float panelHeight = 0.4f * screenHeight * 1.0f;
+
+            float panelX = screenWidth * 0.5f - panelWidth / 2;
+            float panelY = (contentTop + logoHeight + 0.18f) * screenHeight;
+
+            spriteBatch.draw(paperTexture, panelX, panelY, panelWidth, panelHeight);
+
+            game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.05f, GameSettings.logoScaleY * screenHeight * 1.05f);
+
+            leaderboardButton.setVisible(true);
+            achievementButton.setVisible(true);
+
+            quitButton.setVisible(false);
+            modeOneButton.setVisible(false);
+            modeTwoButton.setVisible(false);
+            modeThreeButton.setVisible(false);
+            modeFourButton.setVisible(false);
+            rewardButton.setVisible(false);
+
+            newGameButton.setVisible(true);
+            continueButton.setVisible(true);
+            backButton.setVisible(true);
+
+        } else {
+
+            float panelWidth = screenWidth * 0.92f * 0.9f;
+            float panelHeight = 0.56f * screenHeight * 1.02f * 0.9f;
+
+            float panelX = screenWidth * 0.5f - panelWidth / 2;
+            float panelY = (contentTop + logoHeight + 0.085f) * screenHeight;
+
+            // On Android the privacy link's Y is fixed in render(). Elsewhere it follows the
+            // panel, 2.5% of the height below the panel's bottom edge.
+            if (Gdx.app.getType() != Application.ApplicationType.Android) {
+                privacyLink.setY(panelY - screenHeight * 0.025f);
+            }
+
+            leaderboardButton.setVisible(false);
+            achievementButton.setVisible(false);
+
+            spriteBatch.draw(paperTexture, panelX, panelY, panelWidth, panelHeight);
+
+            game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.0f, GameSettings.logoScaleY * screenHeight * 1.0f);
+
+            quitButton.setVisible(true);
+            modeOneButton.setVisible(true);
+            modeTwoButton.setVisible(true);
+            modeThreeButton.setVisible(true);
+            modeFourButton.setVisible(true);
+            rewardButton.setVisible(true);
+
+            newGameButton.setVisible(false);
+            continueButton.setVisible(false);
+            backButton.setVisible(false);
+
+        }
+
+    }
+
+    public void createButtons() {
+
+        // The font's scale is changed in several places. Whatever is set last before drawing
+        // applies to all buttons that use it.
+        game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.1f, GameSettings.logoScaleY * screenHeight * 1.1f);
+
+        // This overrides the field's starting value before any button is sized. render() uses the
+        // same value for spacing, so button sizes and steps agree.
+        buttonHeightRatio = 0.066f;
+
+        TextButton.TextButtonStyle builder = new TextButton.TextButtonStyle();
+        builder.up = game.getButtonGroup().findRegion("0001");
+        builder.down = game.getButtonGroup().findRegion("0002");
+
+        builder.font = game.getStage();
+
+
+        modeOneButton = new TextButton(LocalizedStrings.cards16Label, builder);
+        modeOneButton.addListener(new InputListener() {
+
+
+            // touchDown must return true, or scene2d does not deliver touchUp to this listener.
+            // The same holds for every button below.
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                startGame(game.getIntroScene().getModeOne());
+            }
+        });
+
+        modeOneButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        stage.addActor(modeOneButton);
+
+
+        modeTwoButton = new TextButton(LocalizedStrings.cards24Label, builder);
+        modeTwoButton.addListener(new InputListener() {
+
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                startGame(game.getIntroScene().getModeTwo());
+            }
+        });
+
+        modeTwoButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        stage.addActor(modeTwoButton);
+
+
+        modeThreeButton = new TextButton(LocalizedStrings.cards36Label, builder);
+        modeThreeButton.addListener(new InputListener() {
+
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                startGame(game.getIntroScene().getModeThree());
+            }
+        });
+
+        modeThreeButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        stage.addActor(modeThreeButton);
+
+
+        modeFourButton = new TextButton(LocalizedStrings.cards42Label, builder);
+        modeFourButton.addListener(new InputListener() {
+
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                startGame(game.getIntroScene().getModeFour());
+            }
+        });
+
+        modeFourButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+
+
+        rewardButton = new TextButton(LocalizedStrings.rankedLabel, builder);
+
+        rewardButton.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                // the extra modes are unlocked by watching a rewarded ad
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                    // The extras view opens only from the ad's completion callback. On other
+                    // platforms this button does nothing.
+                    game.getServices().showRewardedAd(new Runnable() {
+                        @Override
+                        public void run() {
+                            extrasVisible = true;
+                        }
+                    });
+                }
+
+            }
+
+        });
+
+        rewardButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+
+
+        quitButton = new TextButton(LocalizedStrings.exitLabel, builder);
+        quitButton.addListener(new InputListener() {
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                // This falls back to a plain application exit when no platform services are
+                // present.
+                if (game.getServices() != null)
+                    game.getServices().quitGame();
+                else
+                    Gdx.app.exit();
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+        });
+
+        quitButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        stage.addActor(quitButton);
+
+
+        backButton = new TextButton(LocalizedStrings.restartLabel, builder);
+
+        backButton.addListener(new InputListener() {
+
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                extrasVisible = false;
+            }
+        });
+
+        backButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        stage.addActor(backButton);
+
+        backButton.setVisible(false);
+
+        continueButton = new TextButton(LocalizedStrings.surviveModeLabel, builder);
+
+        continueButton.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+
+                // State 6 and the end scene's input processor let the dialog take the touches. The
+                // callback resets the state to 0 before starting the game. The last argument is
+                // 66% of the screen height in pixels.
+                game.changeState(6);
+                Gdx.input.setInputProcessor(game.getEndScene().getScreen());
+
+                game.getEndScene().showDialog(LocalizedStrings.livesInfoMessage, LocalizedStrings.startButton, new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // Progress is reset before this mode starts, which the best-time path does
+                        // not do.
+                        game.getIntroScene().resetProgress();
+                        game.changeState(0);
+                        startGame(game.getIntroScene().getContinueMode());
+                    }
+                }, screenHeight * 0.66f);
+            }
+        });
+
+        continueButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        continueButton.setVisible(false);
+
+        newGameButton = new TextButton(LocalizedStrings.bestTimeModeLabel, builder);
+
+        newGameButton.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+
+                game.changeState(6);
+                Gdx.input.setInputProcessor(game.getEndScene().getScreen());
+
+                game.getEndScene().showDialog(LocalizedStrings.instructionsMessage, LocalizedStrings.startButton, new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        game.changeState(0);
+                        startGame(game.getIntroScene().getNewGameMode());
+                    }
+                }, screenHeight * 0.57f);
+            }
+        });
+
+        newGameButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        newGameButton.setVisible(false);
+
+        // The newGame, continue and reward buttons are on the stage only on Android. Elsewhere
+        // only modeFour is added, though render() still positions the others.
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            stage.addActor(newGameButton);
+            stage.addActor(continueButton);
+            stage.addActor(rewardButton);
+        } else {
+            stage.addActor(modeFourButton);
+        }
+
+        Label.LabelStyle builderVersion = new Label.LabelStyle();
+        game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.75f * 0.4f, GameSettings.logoScaleY * screenHeight * 1.90f * 0.4f);
+
+        builderVersion.font = game.getStage();
+
+        builderVersion.fontColor = new Color(1f, 1f, 1f, 0.75f);
+
+        privacyLink = new Label(LocalizedStrings.privacyPolicyLabel, builderVersion);
+        // Labels carry their own font scale, 40% of the title scale, so the font scale the buttons
+        // use does not reach them.
+        privacyLink.setFontScale(GameSettings.logoScaleX * screenWidth * 1.75f * 0.4f, GameSettings.logoScaleY * screenHeight * 1.90f * 0.4f);
+        privacyLink.setX(screenWidth / 2 - privacyLink.getWidth() / 2);
+
+        privacyLink.addListener(new ClickListener() {
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                Gdx.net.openURI("https://www.studio.example/privacypolicy/");
+            }
+        });
+
+
+        stage.addActor(privacyLink);
+
+        removeAdsLink = new Label(LocalizedStrings.removeAdsLabel, builderVersion);
+        removeAdsLink.setFontScale(GameSettings.logoScaleX * screenWidth * 1.75f * 0.4f, GameSettings.logoScaleY * screenHeight * 1.90f * 0.4f);
+        // On Android, the only platform where this link is on the stage, render() replaces this X
+        // every frame.
+        removeAdsLink.setX(screenWidth / 2 - privacyLink.getWidth() / 2);
+
+        removeAdsLink.addListener(new ClickListener() {
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                    game.getServices().purchase("com.spirit.halloween.memory.game.removeads.7a1e4410694");
+                }
+            }
+        });
+
+        // The link stays hidden until update() sees the pending flag.
+        removeAdsLink.setVisible(false);
+
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            stage.addActor(removeAdsLink);
+        }
+
+        createFooterButtons();
+
+    }
+
+    public void createFooterButtons() {
+
+        z1.a_2.b_2 builderRank = new z1.a_2.b_2();
+        builderRank.a = game.getRankGroup().findRegion("0001");
+        builderRank.b = game.getRankGroup().findRegion("0002");
+
+        leaderboardButton = new z1.a_2(builderRank);
+        leaderboardButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
+        leaderboardButton.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
+
+                    game.getServices().showLeaderboard("YOUR_LEADERBOARD_ID_1");
+                }
+
+            }
+
+        });
+        stage.addActor(leaderboardButton);
+        leaderboardButton.setVisible(false);
+        // This button uses the same images as the leaderboard button but opens the second
+        // leaderboard.
+        achievementButton = new z1.a_2(builderRank);
+        achievementButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
+        achievementButton.addListener(new InputListener() {
+
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                    game.getServices().showLeaderboard("YOUR_LEADERBOARD_ID_2");
+                }
+
+            }
+
+        });
+        stage.addActor(achievementButton);
+        achievementButton.setVisible(false);
+
+        z1.a_2.b_2 builderAch = new z1.a_2.b_2();
+        builderAch.a = game.getAchGroup().findRegion("0001");
+        builderAch.b = game.getAchGroup().findRegion("0002");
+
+
+        scoresButton = new z1.a_2(builderAch);
+        scoresButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
+        scoresButton.addListener(new InputListener() {
+
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                    game.getServices().showScores();
+                }
+            }
+        });
+
+        z1.a_2.b_2 builderMute = new z1.a_2.b_2();
+        builderMute.a = game.getMuteGroup().findRegion("0001");
+        builderMute.f = game.getMuteGroup().findRegion("0002");
+
+        soundButton = new z1.a_2(builderMute);
+        soundButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
+        soundButton.addListener(new InputListener() {
+
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+
+                if (GameSettings.soundOn) {
+                    game.getIntroScene().getMusic().pause();
+                    GameSettings.soundOn = false;
+                } else {
+                    game.getIntroScene().getMusic().play();
+                    GameSettings.soundOn = true;
+                }
+                // The setting is flushed at once so the choice survives a restart.
+                game.getPrefs().putBoolean("ENABLE_SOUND", GameSettings.soundOn);
+                game.getPrefs().flush();
+
+                game.getIntroScene().refreshSound();
+            }
+        });
+        // This applies the stored sound setting to the music and to the button state before the
+        // button is shown. The music must already exist.
+        updateSoundState();
+
+        stage.addActor(soundButton);
+
+        z1.a_2.b_2 builderRate = new z1.a_2.b_2();
+        builderRate.a = game.getRateGroup().findRegion("0001");
+        builderRate.b = game.getRateGroup().findRegion("0002");
+
+        rateButton = new z1.a_2(builderRate);
+        rateButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
+        rateButton.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+
+                game.changeState(6);
+                Gdx.input.setInputProcessor(game.getEndScene().getScreen());
+
+                game.getEndScene().showDialog(LocalizedStrings.rateMessage, LocalizedStrings.rateButtonLabel, new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // The dialog state is left for state 4, and input goes to the rate scene,
+                        // before the rating request is made.
+                        game.changeState(0);
+                        game.setState(4);
+                        Gdx.input.setInputProcessor(game.getRateScene().stage);
+
+                        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                            game.getServices().rateApp();
+                        } else {
+                            Gdx.net.openURI("https://apps.apple.com/app/idYOUR_APP_ID");
+                        }
+                    }
+                }, screenHeight * 0.54f);
+
+            }
+        });
+
+        stage.addActor(rateButton);
+
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            // The scores button is only on the stage on Android, matching render(), which only
+            // positions it there.
+            stage.addActor(scoresButton);
+        }
+
+    }
+
+
+
+    public void update() {
+        // show the remove-ads link once it has been requested
+        if (removeAdsPending) {
+            removeAdsPending = false;
+            if (removeAdsLink != null && stage != null) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android && !GameSettings.adsRemoved) {
+                    removeAdsLink.setVisible(true);
+                }
+            }
+        }
+
+        // The frame delta is capped at 1/30 s, so after a long stall the actors advance at most
+        // about 33 ms in one step.
+        stage.act(Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f));
+        // The background, panel and title are drawn through the stage's own batch before
+        // stage.draw(), so the buttons always land on top of them.
+        stage.getBatch().begin();
+        render(stage.getBatch());
+        stage.getBatch().end();
+        stage.draw();
+    }
+
+    public void startGame(final GameMode mode) {
+        //don't show an ad if the game is started from the desktop
+        if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
+            //show an ad when the ad frequency is reached
+            if (GameSettings.gamesPlayed >= GameSettings.adFrequency && !GameSettings.adsRemoved) {
+
+                // Music is paused while the interstitial shows and resumed in its callback. The
+                // game only starts once the ad is closed.
+                if (GameSettings.musicOn && game.getIntroScene().getMusic() != null) {
+                    game.getIntroScene().getMusic().pause();
+                }
+
+                game.getServices().showInterstitial(new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        if (GameSettings.musicOn && game.getIntroScene().getMusic() != null) {
+                            game.getIntroScene().getMusic().play();
+                        }
+                        game.getIntroScene().setMode(mode);
+                        game.getIntroScene().start();
+                        game.setState(3);
+                        Gdx.input.setInputProcessor(game.getIntroScene().getScreen());
+                    }
+                });
+                GameSettings.gamesPlayed = 1;
+            } else {
+                game.getIntroScene().setMode(mode);
+                game.getIntroScene().start();
+                game.setState(3);
+                Gdx.input.setInputProcessor(game.getIntroScene().getScreen());
+                GameSettings.gamesPlayed++;
+            }
+        } else {
+            game.getIntroScene().setMode(mode);
+            game.getIntroScene().start();
+            game.setState(3);
+            Gdx.input.setInputProcessor(game.getIntroScene().getScreen());
+        }
+
+    }
+
+    public void updateSoundState() {
+
+
+        if (GameSettings.soundOn) {
+            game.getIntroScene().getMusic().play();
+            soundButton.R0(false);
+        } else {
+            game.getIntroScene().getMusic().pause();
+            soundButton.R0(true);
+        }
+
+    }
+
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    /**
+     * This only sets the flag; update() acts on it on its next call.
+     */
+    public void setRemoveAdsPending(boolean pending) {
+        this.removeAdsPending = pending;
+    }
+
+}

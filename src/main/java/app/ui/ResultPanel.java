@@ -1,0 +1,327 @@
+package app.ui;
+
+import app.halloween.HalloweenScreen;
+
+import app.config.GameConfig;
+
+import g1.Color;
+import g1.Texture;
+
+import h1.Batch;
+import h1.GlyphLayout;
+
+import y0.Application;
+import y0.Gdx;
+
+import y1.InputEvent;
+import y1.InputListener;
+import y1.Stage;
+
+import z1.TextButton;
+
+import game.sprites.GameAssets;
+import game.sprites.LocalizedStrings;
+
+import e2.ScreenViewport;
+
+/**
+ * Result panel shown after a round. It shows best and current time when a new record is flagged,
+ * and best and current score otherwise, with a play-again button and a corner retry button.
+ */
+public class ResultPanel {
+    private TextButton retryButton;
+    private TextButton exitButton;
+    private float rowOffset = 0.115f;
+    private boolean newRecord = false;
+    private final HalloweenScreen game;
+    private float baseY = 0;
+    private float margin = 0;
+    private final Stage stage;
+    private final float screenWidth;
+    private final float screenHeight;
+    private final GlyphLayout layout;
+    private final Texture paperTexture;
+    private final Texture innerPaperTexture;
+    private final Texture titleTexture;
+    private final Texture backgroundTexture;
+    private final Texture topFrameTexture;
+
+    public ResultPanel(HalloweenScreen game) {
+        this.game = game;
+        this.stage = new Stage(new ScreenViewport());
+        this.screenWidth = Gdx.graphics.getWidth();
+        this.screenHeight = Gdx.graphics.getHeight();
+        this.layout = new GlyphLayout();
+        this.paperTexture = GameAssets.assets.loadTexture("data/interface/paper.png");
+        paperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.innerPaperTexture = GameAssets.assets.loadTexture("data/interface/paper.png");
+        innerPaperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.titleTexture = GameAssets.assets.loadTexture("data/interface/title.png");
+        titleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.backgroundTexture = GameAssets.assets.loadTexture("data/interface/bl.png");
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.topFrameTexture = GameAssets.assets.loadTexture("data/interface/topf.png");
+        topFrameTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        createButtons();
+    }
+
+    public void dispose() {
+        if (stage != null) {
+            stage.dispose();
+        }
+        if (paperTexture != null) {
+            paperTexture.dispose();
+        }
+        if (backgroundTexture != null) {
+            backgroundTexture.dispose();
+        }
+        if (innerPaperTexture != null) {
+            innerPaperTexture.dispose();
+        }
+        if (titleTexture != null) {
+            titleTexture.dispose();
+        }
+        if (topFrameTexture != null) {
+            topFrameTexture.dispose();
+        }
+    }
+
+    public void drawContent(Batch batch) {
+        // baseY and margin are fractions of screen height and are recomputed each frame from the
+        // platform insets.
+        margin = -0.04f;
+        // смещение панели с учётом системных отступов платформы
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            // Android shifts down by half the top inset. With a 96 px inset on a 1920 px screen,
+            // baseY = -0.025 - 0.04 = -0.065.
+            baseY = -game.getServices().getTopInset() / screenHeight / 2f + margin;
+        } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+            // iOS shifts up by 75% of the bottom inset. Other platforms use a fixed 25 px, so on a
+            // 1000 px screen baseY is 0.025 - 0.04 = -0.015.
+            baseY = game.getServices().getBottomInset() / screenHeight * 0.75f + margin;
+        } else {
+            baseY = 25f / screenHeight + margin;
+        }
+        // Every text row is placed relative to rowOffset, so all rows move together with the
+        // panel.
+        rowOffset = baseY + 0.115f;
+        exitButton.setX(screenWidth * 0.5f - exitButton.getWidth() / 2f);
+        // The play-again button sits on the paper's bottom edge, and the retry button sits at the
+        // title's bottom edge near the right side.
+        exitButton.setY((baseY + 0.2f) * screenHeight);
+        retryButton.setX(screenWidth * 0.88f - retryButton.getWidth() / 2f);
+        retryButton.setY((baseY + 0.7f) * screenHeight);
+        batch.setColor(1, 1, 1, 0.75f);
+        batch.draw(backgroundTexture, 0, 0, screenWidth, screenHeight);
+        batch.setColor(1, 1, 1, 1);
+        batch.draw(paperTexture, screenWidth * 0.05f, (baseY + 0.2f) * screenHeight, screenWidth * 0.9f, screenHeight * 0.6f);
+        batch.draw(titleTexture, screenWidth * 0.1f, (baseY + 0.7f) * screenHeight, screenWidth * 0.8f, screenHeight * 0.18f);
+        game.getStage().setColor(Color.e);
+        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.5f,
+                GameConfig.uiScaleY * screenHeight * 1.5f);
+        // Every row below is measured at its draw scale just before drawing, and x is half the
+        // screen minus half the measured width, which centres it.
+        if (newRecord) {
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
+                    GameConfig.uiScaleY * screenHeight * 0.95f );
+            layout.setText(game.getStage(), LocalizedStrings.bestTimeText);
+            game.getStage().draw(batch, LocalizedStrings.bestTimeText,
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.544f) * screenHeight);
+            batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.4f) * screenHeight,
+                    screenWidth * 0.5f, screenHeight * 0.11f);
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
+                    GameConfig.uiScaleY * screenHeight * 1.1f);
+            game.getStage().setColor(Color.e);
+            // The same formatted string is measured and drawn, so the centring matches the drawn
+            // width.
+            layout.setText(game.getStage(), TimeFormatter.formatTime(GameConfig.bestTime) + "");
+            game.getStage().draw(batch, TimeFormatter.formatTime(GameConfig.bestTime) + "",
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.47f) * screenHeight);
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
+                    GameConfig.uiScaleY * screenHeight * 0.95f);
+            layout.setText(game.getStage(), LocalizedStrings.matchTimeText);
+            game.getStage().draw(batch, LocalizedStrings.matchTimeText,
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.39f) * screenHeight);
+            batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.25f) * screenHeight, screenWidth * 0.5f, screenHeight * 0.11f);
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.9f,
+                    GameConfig.uiScaleY * screenHeight * 0.9f);
+            game.getStage().setColor(Color.e);
+            // The elapsed text is joined with the tries prefix, separator and suffix, in that
+            // order.
+            layout.setText(game.getStage(), game.getIntroScene().getElapsedText() + LocalizedStrings.triesPrefix + GameConfig.separator + LocalizedStrings.triesSuffix);
+            game.getStage().draw(batch, game.getIntroScene().getElapsedText() + LocalizedStrings.triesPrefix + GameConfig.separator + LocalizedStrings.triesSuffix,
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.315f) * screenHeight);
+        } else {
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
+                    GameConfig.uiScaleY * screenHeight * 0.95f);
+            layout.setText(game.getStage(), LocalizedStrings.bestScoreText);
+            game.getStage().draw(batch, LocalizedStrings.bestScoreText,
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (float) (rowOffset + 0.58f) * screenHeight);
+            batch.draw(topFrameTexture, (float) screenWidth * 0.25f, (rowOffset + 0.4f) * screenHeight, (float) screenWidth * 0.5f, (float)screenHeight * 0.11f);
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
+                    GameConfig.uiScaleY * screenHeight * 1.1f);
+            game.getStage().setColor(Color.e);
+            layout.setText(game.getStage(), GameConfig.bestScore + "");
+            game.getStage().draw(batch, GameConfig.bestScore + "",
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.47f) * screenHeight);
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
+                    GameConfig.uiScaleY * screenHeight * 0.95f);
+            layout.setText(game.getStage(), LocalizedStrings.matchScoreText);
+            game.getStage().draw(batch, LocalizedStrings.matchScoreText,
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.39f)  * screenHeight);
+            batch.draw(topFrameTexture, (float)screenWidth * 0.25f, (rowOffset + 0.25f) * screenHeight, (float)screenWidth * 0.5f, (float)screenHeight * 0.11f);
+            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
+                    GameConfig.uiScaleY * screenHeight * 1.1f);
+            game.getStage().setColor(Color.e);
+            layout.setText(game.getStage(), GameConfig.matchScore + "");
+            game.getStage().draw(batch, GameConfig.matchScore + "",
+                    (float) screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.315f) * screenHeight);
+            // A zero match score always shows the retry message, whatever the best score is.
+            if (GameConfig.matchScore == 0) {
+                game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
+                        GameConfig.uiScaleY * screenHeight * 0.95f);
+                layout.setText(game.getStage(), LocalizedStrings.retryMessage);
+                game.getStage().draw(batch, LocalizedStrings.retryMessage,
+                        (float) screenWidth * 0.5f - layout.width / 2f,
+                        (rowOffset + 0.235f) * screenHeight);
+            } else {
+                // A nonzero match score at or below the best score shows newRecordMessage; a
+                // higher one shows retryMessage.
+                if (GameConfig.matchScore <= GameConfig.bestScore) {
+                    game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
+                            GameConfig.uiScaleY * screenHeight * 0.95f);
+                    layout.setText(game.getStage(), LocalizedStrings.newRecordMessage);
+                    game.getStage().draw(batch, LocalizedStrings.newRecordMessage,
+                            (float) screenWidth * 0.5f - layout.width / 2f,
+                            (rowOffset + 0.235f) * screenHeight);
+                } else {
+                    game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
+                            GameConfig.uiScaleY * screenHeight * 0.95f);
+                    layout.setText(game.getStage(), LocalizedStrings.retryMessage);
+                    game.getStage().draw(batch, LocalizedStrings.retryMessage,
+                            (float) screenWidth * 0.5f - layout.width / 2f,
+                            (rowOffset + 0.235f) * screenHeight);
+                }
+            }
+
+        }
+        // Leaves the shared font at 110% of the UI scale. That is the scale the button labels are
+        // drawn with when stage.draw() follows.
+        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
+                GameConfig.uiScaleY * screenHeight * 1.1f);
+    }
+
+    /**
+     * The play-again button goes through goToNextScreen. The retry button, which has an empty
+     * label, switches straight to a new game screen and state 4.
+     */
+    public void createButtons() {
+        final TextButton.TextButtonStyle exitButtonStyle = new TextButton.TextButtonStyle();
+        exitButtonStyle.up = game.getButtonGroup().findRegion("0001");
+        exitButtonStyle.down = game.getButtonGroup().findRegion("0002");
+        exitButtonStyle.font = game.getStage();
+        exitButton = new TextButton(LocalizedStrings.playAgainLabel, exitButtonStyle);
+        exitButton.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                goToNextScreen();            }
+        });
+        // On a 1080x1920 screen the play-again button is 540 x about 175 px.
+        exitButton.setSize((float)screenWidth * 0.25f * 2.0f, screenHeight * 0.07f * 1.3f);
+        this.stage.addActor(exitButton);
+        final TextButton.TextButtonStyle retryButtonStyle = new TextButton.TextButtonStyle();
+        retryButtonStyle.up = game.getExitGroup().findRegion("0001");
+        retryButtonStyle.down = game.getExitGroup().findRegion("0001");
+        retryButtonStyle.font = game.getStage();
+        retryButton = new TextButton("", retryButtonStyle);
+        retryButton.addListener(new InputListener() {
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                Gdx.input.setInputProcessor(game.getGameScene().createScreen());
+                game.setState(4);
+
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+        });
+        retryButton.setSize((float)screenWidth * 0.25f * 0.7f, screenHeight * 0.07f * 2.0f * 0.7f);
+        this.stage.addActor(retryButton);
+    }
+
+    public void render() {
+        stage.act(Math.min(Gdx.graphics.getDeltaTime(), 1/30f));
+        stage.getBatch().begin();
+        drawContent(stage.getBatch());
+        stage.getBatch().end();
+        stage.draw();
+    }
+
+    /**
+     * Off desktop, rounds are counted and an interstitial is shown once playCount reaches
+     * playLimit, unless premium. While the ad shows, the music is stopped and the restart waits
+     * for the ad callback.
+     */
+    public void goToNextScreen() {
+        if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
+            // межстраничная реклама после заданного числа игр
+            if (GameConfig.playCount >= GameConfig.playLimit && !GameConfig.premium) {
+                // Music is stopped and later resumed only when services are enabled and the intro
+                // scene has music.
+                if (GameConfig.servicesEnabled && game.getIntroScene().getBassMusic() != null) {
+                    game.getIntroScene().getBassMusic().stop();
+                }
+                game.getServices().showInterstitial(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (GameConfig.servicesEnabled && game.getIntroScene().getBassMusic() != null) {
+                            game.getIntroScene().getBassMusic().play();
+                        }
+                        game.getIntroScene().restartGame();
+                        Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                        game.setState(3);
+                    }
+                });
+                // The counter is reset to 1 when the ad is requested, not when it closes. With a
+                // limit of 3 the ad comes on every third call.
+                GameConfig.playCount = 1;
+            } else {
+                game.getIntroScene().restartGame();
+                Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                game.setState(3);
+                GameConfig.playCount++;
+            }
+        } else {
+            // Desktop never counts rounds or shows ads; it restarts at once.
+            game.getIntroScene().restartGame();
+            Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+            game.setState(3);
+        }
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    /**
+     * Chooses which branch drawContent uses: times when true, scores when false.
+     */
+    public void setNewRecord(boolean isNewResult) {
+        this.newRecord = isNewResult;
+    }
+}
