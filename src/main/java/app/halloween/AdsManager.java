@@ -6,6 +6,7 @@ import android.view.Display;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.badlogic.gdx.Gdx;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.MobileAds;
 import com.mygdx.game.AndroidLauncher;
@@ -64,19 +65,19 @@ public class AdsManager {
 
 	private t2.g_2 createAdRequest() {
 		if(personalized == null) {
-			personalized = activity.getInterstitialAds().h();
+			personalized = activity.getInterstitialAds().hasConsent();
 		}
 		t2.g_2.a_2 builder;
 		if(personalized){
 			builder = new t2.g_2.a_2();
-			y0.i_2.a.b("createRequest", "personalized request");
+			Gdx.app.log("createRequest", "personalized request");
 		}else{
 			// Non-personalized request: the "npa"="1" extra is passed to the AdMob adapter.
 			Bundle extras = new Bundle();
 			extras.putString("npa", "1");
 			builder = new t2.g_2.a_2();
 			builder.b(AdMobAdapter.class, extras);
-			y0.i_2.a.b("createRequest", "non-personalized request");
+			Gdx.app.log("createRequest", "non-personalized request");
 		}
 		return builder.g();
 	}
@@ -159,7 +160,7 @@ public class AdsManager {
 				}
 			});
 		} else if(callback != null) {
-			y0.i_2.a.m(callback);
+			Gdx.app.postRunnable(callback);
 		}
 	}
 
@@ -168,16 +169,19 @@ public class AdsManager {
 			@Override
 			public void b() {
 				// A replacement is requested before the callback is handed on. In c the ad is
-				// dropped and the callback is not run.
+				// dropped and the callback is handed on as well.
 				loadInterstitial();
 				if(callback != null) {
-					y0.i_2.a.m(callback);
+					Gdx.app.postRunnable(callback);
 				}
 			}
 
 			@Override
 			public void c(t2.b_2 adError) {
 				interstitial = null;
+				if(callback != null) {
+					Gdx.app.postRunnable(callback);
+				}
 			}
 		};
 	}

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.w_2;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Subclasses get results only through the four abstract callbacks. Startup queries product details
@@ -310,7 +310,7 @@ public abstract class BillingPurchaseHandler implements x0.g_2 {
 
                         com.android.billingclient.api.c_2 billingParams = com.android.billingclient.api.c_2.a()
 
-                                .b(w_2.x(params)).a();
+                                .b(ImmutableList.of(params)).a();
 
                         billingClient.b(activity, billingParams);
 
@@ -389,7 +389,7 @@ public abstract class BillingPurchaseHandler implements x0.g_2 {
 
             com.android.billingclient.api.g_2 clientParams = com.android.billingclient.api.g_2.a()
 
-                    .b(w_2.s(productList)).a();
+                    .b(ImmutableList.copyOf(productList)).a();
 
             billingClient.d(clientParams, new x0.e_2() {
                 @Override

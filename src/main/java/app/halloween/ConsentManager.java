@@ -9,7 +9,8 @@ import com.mygdx.game.AndroidLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
-import y0.q_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 /**
  * Consent info is requested on construction. The form is shown while status is 2 and is requested
@@ -173,7 +174,7 @@ public class ConsentManager {
                             requestConsentUpdate();
                         } else {
                             if (ConsentManager.this.onAdsBlocked != null)
-                                y0.i_2.a.m(ConsentManager.this.onAdsBlocked);
+                                Gdx.app.postRunnable(ConsentManager.this.onAdsBlocked);
                         }
 
 
@@ -208,10 +209,10 @@ public class ConsentManager {
                                             // under prefsName.
                                             consentObtained = true;
 
-                                            q_2 pref = y0.i_2.a.j(ConsentManager.this.prefsName);
+                                            Preferences pref = Gdx.app.getPreferences(ConsentManager.this.prefsName);
 
                                             if (pref != null) {
-                                                pref.f("GEOGRAPHY_EEA", true);
+                                                pref.putBoolean("GEOGRAPHY_EEA", true);
                                                 pref.flush();
                                             }
 
@@ -227,7 +228,7 @@ public class ConsentManager {
                             // Statuses 1 and 3 run onConsentNotRequired; any other status does
                             // nothing.
                             if (ConsentManager.this.onConsentNotRequired != null) {
-                                y0.i_2.a.m(ConsentManager.this.onConsentNotRequired);
+                                Gdx.app.postRunnable(ConsentManager.this.onConsentNotRequired);
                             }
 
                         }

@@ -8,7 +8,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.mygdx.game.AndroidLauncher;
 
-import y0.q_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 /**
  * Google Play Games sign-in for the launcher. A held account means signed in, and a successful
@@ -19,7 +20,7 @@ public class GamesSignIn {
 	private final Activity activity;
 	private GoogleSignInAccount account;
 	private l4.e_2 gamesClient;
-	private final q_2 preferences;
+	private final Preferences preferences;
 
 	private final AndroidLauncher launcher;
 	
@@ -27,16 +28,16 @@ public class GamesSignIn {
 		this.activity = activity;
 		this.launcher = launcher;
 		// AUTOLOGIN left by an earlier successful sign-in triggers signIn(null) right away.
-		preferences = y0.i_2.a.j("halloween");
-		if(preferences.b("AUTOLOGIN", false)) {
+		preferences = Gdx.app.getPreferences("halloween");
+		if(preferences.getBoolean("AUTOLOGIN", false)) {
 			autoSignIn();
 		}
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Handles only the 9001 intent started by signIn, and only when gamesClient and account
+		// Handles only the 9001 intent started by signIn, whether or not gamesClient and account
 		// are both already set. Other results are ignored.
-		if (requestCode == 9001 && gamesClient != null && account != null) {
+		if (requestCode == 9001) {
 			u3.b_2 result = s3.a_2.d.a(data);
 			if (result.b()) {
 				account = result.a();
@@ -66,7 +67,7 @@ public class GamesSignIn {
 			l4.d_2.a(this.activity, account).c().g(new i5.f_2<Intent>() {
 				@Override
 				public void a(Intent intent) {
-					y0.i_2.a.b("gamePlay", "showAchievementsBoard");
+					Gdx.app.log("gamePlay", "showAchievementsBoard");
 					// Request codes: 9001 sign-in, 9003 achievements, 9004 leaderboard. Only 9001
 					// is handled in onActivityResult.
 					activity.startActivityForResult(intent, 9003);
@@ -81,7 +82,7 @@ public class GamesSignIn {
 						l4.d_2.a(activity, account).c().g(new i5.f_2<Intent>() {
 							@Override
 							public void a(Intent intent) {
-								y0.i_2.a.b("gamePlay", "showAchievementsBoard on request");
+								Gdx.app.log("gamePlay", "showAchievementsBoard on request");
 								activity.startActivityForResult(intent, 9003);
 							}
 						});
@@ -95,22 +96,22 @@ public class GamesSignIn {
 		// All four checks must pass to open the board directly. Otherwise sign-in is attempted and
 		// the board opens from its callback.
 		if(account != null && leaderboardId != null && !leaderboardId.isEmpty() && launcher.isShowingAd()) {
-			y0.i_2.a.b("gamePlay", "showAchievementsBoard validated");
+			Gdx.app.log("gamePlay", "showAchievementsBoard validated");
 			l4.d_2.c(activity, account).f(leaderboardId).g(new i5.f_2<Intent>() {
 				@Override
 				public void a(Intent intent) {
-					y0.i_2.a.b("gamePlay", "showAchievementsBoard");
+					Gdx.app.log("gamePlay", "showAchievementsBoard");
 					activity.startActivityForResult(intent, 9004);
 				}
 			}).e(new i5.e_2() {
 				@Override
 				public void e(Exception e) {
-					y0.i_2.a.b("gamePlay", "onFailure "+ e.getMessage());
+					Gdx.app.log("gamePlay", "onFailure "+ e.getMessage());
 				}
 			});
 		}
 		else {
-			y0.i_2.a.b("gamePlay", "not logged");
+			Gdx.app.log("gamePlay", "not logged");
 			signIn(new Runnable() {
 				@Override
 				public void run() {
@@ -118,7 +119,7 @@ public class GamesSignIn {
 						l4.d_2.c(activity, account).f(leaderboardId).g(new i5.f_2<Intent>() {
 							@Override
 							public void a(Intent intent) {
-								y0.i_2.a.b("gamePlay", "showAchievementsBoard on request");
+								Gdx.app.log("gamePlay", "showAchievementsBoard on request");
 								activity.startActivityForResult(intent, 9004);
 							}
 						});
@@ -147,12 +148,12 @@ public class GamesSignIn {
 						gamesClient.h(activity.findViewById(android.R.id.content));
 						gamesClient.g(Gravity.TOP | Gravity.CENTER);
 						// Persisted so the next construction signs in at once.
-						preferences.f("AUTOLOGIN", true);
+						preferences.putBoolean("AUTOLOGIN", true);
 						preferences.flush();
 						if(callback != null) {
-							y0.i_2.a.m(callback);
+							Gdx.app.postRunnable(callback);
 						}
-						y0.i_2.a.b("gamePlay", "connected");
+						Gdx.app.log("gamePlay", "connected");
 					}
 					else {
 						// Falls back to the interactive intent under 9001. The callback still runs
@@ -160,7 +161,7 @@ public class GamesSignIn {
 						Intent intent = client.A();
 						activity.startActivityForResult(intent, 9001);
 						if(callback != null) {
-							y0.i_2.a.m(callback);
+							Gdx.app.postRunnable(callback);
 						}
 					}
 				}
@@ -174,12 +175,12 @@ public class GamesSignIn {
 				gamesClient = l4.d_2.b(activity, account);
 				gamesClient.h(activity.findViewById(android.R.id.content));
 				gamesClient.g(Gravity.TOP | Gravity.CENTER);
-				preferences.f("AUTOLOGIN", true);
+				preferences.putBoolean("AUTOLOGIN", true);
 				preferences.flush();
 				if(callback != null) {
-					y0.i_2.a.m(callback);
+					Gdx.app.postRunnable(callback);
 				}
-				y0.i_2.a.b("gamePlay", "connected");
+				Gdx.app.log("gamePlay", "connected");
 			}
 		}
 	}

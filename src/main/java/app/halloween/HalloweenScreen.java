@@ -3,48 +3,48 @@ package app.halloween;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.World;
 
-import app.ui.EndScene;
-import app.ui.GameScene;
-import app.ui.IntroScene;
-import app.ui.MenuScene;
-import app.ui.PolicyScene;
+import app.ui.MessageDialog;
+import app.ui.MainMenuScreen;
+import app.ui.MemoryGameScreen;
+import app.ui.ResultPanel;
+import app.ui.PolicyDialog;
 
-import c.GameState;
+import app.data.GameData;
 
-import game.sprites.AnimatedSprite;
-import game.sprites.ImageSprite;
-import game.sprites.ScreenListener;
+import game.sprites.AnimatedActor;
+import game.sprites.GameSprite;
+import game.sprites.LocalizedStrings;
 import game.sprites.SpriteLayout;
 import game.sprites.SpriteMap;
 
-import e2.ScreenViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
-import g1.Color;
-import g1.OrthoCamera;
-import g1.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 
-import h1.Animation;
-import h1.Atlas;
-import h1.Batch;
-import h1.BitmapFont;
-import h1.GlyphLayout;
-import h1.l_2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.Random;
 
-import u1.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
-import w0.ParticleEmitter;
-import w0.ParticleSystem;
+import box2dLight.PointLight;
+import box2dLight.RayHandler;
 
-import y0.Application;
-import y0.BaseScreen;
-import y0.Gdx;
-import y0.Preferences;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.BaseScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
-import y1.Stage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import z1.SpriteGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
  * Shows a logo with a progress row while assets load, then hosts the scenes. It picks the base
@@ -53,28 +53,28 @@ import z1.SpriteGroup;
  */
 public class HalloweenScreen extends BaseScreen{
 
-    private Atlas exitAtlas;
-    private Atlas buttonAtlas;
-    private Atlas rankAtlas;
-    private Atlas achAtlas;
-    private Atlas muteAtlas;
-    private Atlas rateAtlas;
-    private Atlas playAtlas;
-    private Atlas resetAtlas;
+    private TextureAtlas exitAtlas;
+    private TextureAtlas buttonAtlas;
+    private TextureAtlas rankAtlas;
+    private TextureAtlas achAtlas;
+    private TextureAtlas muteAtlas;
+    private TextureAtlas rateAtlas;
+    private TextureAtlas playAtlas;
+    private TextureAtlas resetAtlas;
     private World physicsWorld;
     private Matrix4 transform;
-    private ParticleEmitter sparkEmitter;
-    private ParticleSystem particleSystem;
+    private PointLight sparkEmitter;
+    private RayHandler particleSystem;
     private Texture lightTexture;
 
-    private AnimatedSprite bat1;
-    private AnimatedSprite bat2;
-    private AnimatedSprite bat3;
-    private AnimatedSprite bat4;
-    private AnimatedSprite bat5;
-    private AnimatedSprite bat6;
-    private AnimatedSprite bat7;
-    private AnimatedSprite bat8;
+    private AnimatedActor bat1;
+    private AnimatedActor bat2;
+    private AnimatedActor bat3;
+    private AnimatedActor bat4;
+    private AnimatedActor bat5;
+    private AnimatedActor bat6;
+    private AnimatedActor bat7;
+    private AnimatedActor bat8;
 
     private float screenWidth;
     private float screenHeight;
@@ -87,20 +87,20 @@ public class HalloweenScreen extends BaseScreen{
      */
     private static int screenState = 4;
 
-    private IntroScene introScene;
+    private MemoryGameScreen introScene;
     private SpriteMap spriteMap;
-    private MenuScene menuScene;
-    private GameScene gameScene;
-    private ImageSprite logoImage;
-    private EndScene endScene;
-    private ParticleEmitter orangeEmitter;
+    private ResultPanel menuScene;
+    private MainMenuScreen gameScene;
+    private GameSprite logoImage;
+    private MessageDialog endScene;
+    private PointLight orangeEmitter;
     private BitmapFont stage;
-    private ParticleEmitter dimEmitter;
+    private PointLight dimEmitter;
     private Texture spriteSheet;
-    private PolicyScene policyScene;
+    private PolicyDialog policyScene;
     private Preferences prefs;
-    private OrthoCamera camera;
-    private l_2 hud;
+    private OrthographicCamera camera;
+    private SpriteBatch hud;
     private Stage engine;
     private final int baseValue = 0;
     float wobbleTime = 0;
@@ -121,14 +121,14 @@ public class HalloweenScreen extends BaseScreen{
     private Vector2 batPos7 = new Vector2(0, 0);
     private Vector2 batPos8 = new Vector2(0, 0);
     private Random rng = new Random();
-    private SpriteGroup rateGroup;
-    private SpriteGroup playGroup;
-    private SpriteGroup resetGroup;
-    private SpriteGroup muteGroup;
-    private SpriteGroup exitGroup;
-    private SpriteGroup buttonGroup;
-    private SpriteGroup rankGroup;
-    private SpriteGroup achGroup;
+    private Skin rateGroup;
+    private Skin playGroup;
+    private Skin resetGroup;
+    private Skin muteGroup;
+    private Skin exitGroup;
+    private Skin buttonGroup;
+    private Skin rankGroup;
+    private Skin achGroup;
     private boolean pendingStart = false;
     private boolean pendingIosStart = false;
     private final PlatformServices services;
@@ -144,35 +144,35 @@ public class HalloweenScreen extends BaseScreen{
      * by path.
      */
     private void loadAtlases() {
-        exitGroup = new SpriteGroup();
+        exitGroup = new Skin();
         exitAtlas = SpriteMap.assets.getAtlas("data/interface/exit.atlas");
         exitGroup.addRegions(exitAtlas);
 
-        buttonGroup = new SpriteGroup();
+        buttonGroup = new Skin();
         buttonAtlas = SpriteMap.assets.getAtlas("data/interface/button.atlas");
         buttonGroup.addRegions(buttonAtlas);
 
-        rankGroup = new SpriteGroup();
+        rankGroup = new Skin();
         rankAtlas = SpriteMap.assets.getAtlas("data/interface/rank.atlas");
         rankGroup.addRegions(rankAtlas);
 
-        achGroup = new SpriteGroup();
+        achGroup = new Skin();
         achAtlas = SpriteMap.assets.getAtlas("data/interface/ach.atlas");
         achGroup.addRegions(achAtlas);
 
-        muteGroup = new SpriteGroup();
+        muteGroup = new Skin();
         muteAtlas = SpriteMap.assets.getAtlas("data/interface/mute.atlas");
         muteGroup.addRegions(muteAtlas);
 
-        rateGroup = new SpriteGroup();
+        rateGroup = new Skin();
         rateAtlas = SpriteMap.assets.getAtlas("data/interface/rate.atlas");
         rateGroup.addRegions(rateAtlas);
 
-        playGroup = new SpriteGroup();
+        playGroup = new Skin();
         playAtlas = SpriteMap.assets.getAtlas("data/interface/play.atlas");
         playGroup.addRegions(playAtlas);
 
-        resetGroup = new SpriteGroup();
+        resetGroup = new Skin();
         resetAtlas = SpriteMap.assets.getAtlas("data/interface/reset.atlas");
         resetGroup.addRegions(resetAtlas);
     }
@@ -194,7 +194,7 @@ public class HalloweenScreen extends BaseScreen{
     public void goToMenu() {
         setState(4);
         setDialogTimer(0);
-        Gdx.input.setInputProcessor(gameScene.getInputProcessor());
+        Gdx.input.setInputProcessor(gameScene.getStage());
     }
     public void updateAnimation() {
         if(!wobbleUp){
@@ -216,10 +216,10 @@ public class HalloweenScreen extends BaseScreen{
         // Positions are in particle units: the screen size in pixels, times a fraction, divided by
         // 100.
         getSparkEmitter().setPosition((screenWidth * 0.15f / 100f),(screenHeight * 0.85f / 100f));
-        orangeEmitter.setY(((Gdx.graphics.getHeight() * 0.0075f) * 0.5f) - (getWobble() * 0.5f));
+        orangeEmitter.setPosition(orangeEmitter.getX(), ((Gdx.graphics.getHeight() * 0.0075f) * 0.5f) - (getWobble() * 0.5f));
         orangeEmitter.setPosition((screenWidth * 0.86f / 100f),(screenHeight * 0.13f / 100f));
 
-        dimEmitter.setY(((Gdx.graphics.getHeight() * 0.0075f) * 0.2f) - (getWobble() * 0.8f));
+        dimEmitter.setPosition(dimEmitter.getX(), ((Gdx.graphics.getHeight() * 0.0075f) * 0.2f) - (getWobble() * 0.8f));
         dimEmitter.setPosition((screenWidth * 0.15f / 100f),(screenHeight * 0.58f / 100f));
         if (bat1 != null) {
             float oldX1 = bat1.getX();
@@ -358,18 +358,18 @@ public class HalloweenScreen extends BaseScreen{
     }
 
     /**
-     * If GameState.deferStart is set, nothing happens now. The request is stored and completed by
-     * render on a later loaded frame. Banner and sign-in run only off desktop and only when noAds
+     * If GameData.deferStart is set, nothing happens now. The request is stored and completed by
+     * render on a later loaded frame. Banner and sign-in run only off desktop and only when adsRemoved
      * is false.
      */
     public void startGame() {
-        if(GameState.deferStart){
+        if(GameData.deferStart){
             pendingStart = true;
             return;
         }
 
         if(Gdx.app.getType() != Application.ApplicationType.Desktop){
-            if(!GameState.noAds) {
+            if(!GameData.adsRemoved) {
                 getServices().showBanner();
                 getServices().signIn();
             }
@@ -388,28 +388,28 @@ public class HalloweenScreen extends BaseScreen{
      */
     public void submitAchievements(){
         // unlock each achievement whose flag is set
-        if(GameState.achievementTheFirst){
+        if(GameData.achievementTheFirst){
             services.unlockAchievement("YOUR_ACHIEVEMENT_ID_THE_FIRST");
         }
-        if(GameState.achievement42Cards){
-            services.unlockAchievement("");
+        if(GameData.achievement42Cards){
+            services.unlockAchievement("YOUR_ACHIEVEMENT_ID_42_CARDS");
         }
-        if(GameState.achievement36Cards){
+        if(GameData.achievement36Cards){
             services.unlockAchievement("YOUR_ACHIEVEMENT_ID_36_CARDS");
         }
-        if(GameState.achievement24Cards){
+        if(GameData.achievement24Cards){
             services.unlockAchievement("YOUR_ACHIEVEMENT_ID_24_CARDS");
         }
-        if(GameState.achievement16Cards){
+        if(GameData.achievement16Cards){
             services.unlockAchievement("YOUR_ACHIEVEMENT_ID_16_CARDS");
         }
-        if(GameState.achievementDoingWell){
+        if(GameData.achievementDoingWell){
             services.unlockAchievement("YOUR_ACHIEVEMENT_ID_DOING_WELL");
         }
-        if(GameState.achievementGreat){
+        if(GameData.achievementGreat){
             services.unlockAchievement("YOUR_ACHIEVEMENT_ID_GREAT");
         }
-        if(GameState.achievementUnstoppable){
+        if(GameData.achievementUnstoppable){
             services.unlockAchievement("YOUR_ACHIEVEMENT_ID_UNSTOPPABLE");
         }
     }
@@ -434,63 +434,64 @@ public class HalloweenScreen extends BaseScreen{
         //initialize common preferences
         prefs = Gdx.app.getPreferences("halloween");
         // -1 is returned when no best time is stored. Sound and music default to on.
-        GameState.bestTime = getPrefs().getLong("BEST_TIME", -1);
-        GameState.bestTime16 = getPrefs().getLong("BEST_TIME_16", -1);
-        GameState.bestTime24 = getPrefs().getLong("BEST_TIME_24", -1);
-        GameState.bestTime36 = getPrefs().getLong("BEST_TIME_36", -1);
-        GameState.bestTime42 = getPrefs().getLong("BEST_TIME_42", -1);
-        GameState.bestTimeRanked = getPrefs().getLong("BEST_TIME_RANKED_TIME", -1);
-        GameState.soundEnabled = getPrefs().getBoolean("ENABLE_SOUND", true);
-        GameState.musicEnabled = getPrefs().getBoolean("ENABLE_MUSIC", true);
+        GameData.bestTime = getPrefs().getLong("BEST_TIME", -1);
+        GameData.bestTime16 = getPrefs().getLong("BEST_TIME_16", -1);
+        GameData.bestTime24 = getPrefs().getLong("BEST_TIME_24", -1);
+        GameData.bestTime36 = getPrefs().getLong("BEST_TIME_36", -1);
+        GameData.bestTime42 = getPrefs().getLong("BEST_TIME_42", -1);
+        GameData.bestTimeRanked = getPrefs().getLong("BEST_TIME_RANKED_TIME", -1);
+        GameData.bestScore = getPrefs().getLong("BEST_POINTS", 0);
+        GameData.soundEnabled = getPrefs().getBoolean("ENABLE_SOUND", true);
+        GameData.musicEnabled = getPrefs().getBoolean("ENABLE_MUSIC", true);
 
 
-        logoImage = new ImageSprite("data/logo.png");
+        logoImage = new GameSprite("data/logo.png");
         logoImage.setScale(1.4f);
         // Gravity points down the y axis at 35.
         physicsWorld = new World(new Vector2(0, -35), true);
         // These static particle settings are set before the system is built. dispose turns gamma
         // correction back off.
-        ParticleSystem.setGammaCorrection(true);
-        ParticleSystem.useDiffuseLight(true);
-        particleSystem = new ParticleSystem(physicsWorld);
-        particleSystem.setAmbientLight(Color.i.c(0.2f, 0.2f, 0.2f, -0.3f));
+        RayHandler.setGammaCorrection(true);
+        RayHandler.useDiffuseLight(true);
+        particleSystem = new RayHandler(physicsWorld);
+        particleSystem.setAmbientLight(Color.BLACK.add(0.2f, 0.2f, 0.2f, -0.3f));
         // The fourth argument is half of 1/64 of the window height: 1280 gives 10.
-        sparkEmitter = new ParticleEmitter(particleSystem,10,new Color(1f,1f,1f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
+        sparkEmitter = new PointLight(particleSystem,10,new Color(1f,1f,1f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
         sparkEmitter.setSoft(false);
         // Kept off screen until updateAnimation places it.
         sparkEmitter.setPosition(-1,-1);
-        orangeEmitter = new ParticleEmitter(particleSystem,10,new Color(1f,0.5f,0f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
+        orangeEmitter = new PointLight(particleSystem,10,new Color(1f,0.5f,0f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
         orangeEmitter.setSoft(false);
-        dimEmitter = new ParticleEmitter(particleSystem,5,new Color(1f,0.5f,0f,0.2f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
+        dimEmitter = new PointLight(particleSystem,5,new Color(1f,0.5f,0f,0.2f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
         dimEmitter.setSoft(false);
 
         //initially check achievements
-        GameState.achievement42Cards = getPrefs().getBoolean("achievement42Cards_flag", false);
-        GameState.achievement36Cards = getPrefs().getBoolean("achievement36Cards_flag", false);
-        GameState.achievement24Cards = getPrefs().getBoolean("achievement24Cards_flag", false);
-        GameState.achievement16Cards = getPrefs().getBoolean("achievement16Cards_flag", false);
-        GameState.achievementTheFirst = getPrefs().getBoolean("achievementTheFirst_flag", false);
-        GameState.achievementDoingWell = getPrefs().getBoolean("achievementDoingWell_flag", false);
-        GameState.achievementGreat = getPrefs().getBoolean("achievementGreat_flag", false);
-        GameState.achievementUnstoppable = getPrefs().getBoolean("achievementUnstoppable_flag", false);
+        GameData.achievement42Cards = getPrefs().getBoolean("achievement42Cards_flag", false);
+        GameData.achievement36Cards = getPrefs().getBoolean("achievement36Cards_flag", false);
+        GameData.achievement24Cards = getPrefs().getBoolean("achievement24Cards_flag", false);
+        GameData.achievement16Cards = getPrefs().getBoolean("achievement16Cards_flag", false);
+        GameData.achievementTheFirst = getPrefs().getBoolean("achievementTheFirst_flag", false);
+        GameData.achievementDoingWell = getPrefs().getBoolean("achievementDoingWell_flag", false);
+        GameData.achievementGreat = getPrefs().getBoolean("achievementGreat_flag", false);
+        GameData.achievementUnstoppable = getPrefs().getBoolean("achievementUnstoppable_flag", false);
 
 
         // constructed for its side effects only
-        new ScreenListener(this);
+        new LocalizedStrings(this);
 
-        hud = new l_2();
+        hud = new SpriteBatch();
         // The camera starts at a logical 720 by 1280. resize later replaces these sizes with the
         // window size in pixels.
         screenWidth = 720;
         screenHeight = 1280;
-        camera = new OrthoCamera();
+        camera = new OrthographicCamera();
         camera.setToOrtho(false,screenWidth, screenHeight);
 
         spriteSheet = new Texture(Gdx.files.internal("data/sprites/sheets/full.png"));
         spriteSheet.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Receives height before width. It needs the sizes set just above.
         spriteMap = new SpriteMap("data/smash.defs", screenHeight, screenWidth);
-        stage = new BitmapFont(Gdx.files.internal(GameState.fontFile), Gdx.files.internal(GameState.fontImage), false);
+        stage = new BitmapFont(Gdx.files.internal(GameData.fontFile), Gdx.files.internal(GameData.fontImage), false);
         stage.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         stage.setColor(0, 0, 0, 1);
         // The "Gem Color" layout is measured at scale 2.4 before the font moves to 3.0. Reordering
@@ -502,7 +503,7 @@ public class HalloweenScreen extends BaseScreen{
         stage.getData().setScale(3.0f);
 
         //check if ads are free
-        GameState.noAds = getPrefs().getBoolean("NOADS", false);
+        GameData.adsRemoved = getPrefs().getBoolean("NOADS", false);
 
     }
 
@@ -520,12 +521,12 @@ public class HalloweenScreen extends BaseScreen{
             if(firstFrame){
                 shiftScreen(0, 0);
                 loadAtlases();
-                lightTexture = SpriteMap.assets.getTexture("data/interface/light.png");
-                introScene = new IntroScene(this);
-                menuScene = new MenuScene(this);
-                gameScene = new GameScene(this);
-                endScene = new EndScene(this);
-                policyScene = new PolicyScene(this);
+                lightTexture = SpriteMap.assets.loadTexture("data/interface/light.png");
+                introScene = new MemoryGameScreen(this);
+                menuScene = new ResultPanel(this);
+                gameScene = new MainMenuScreen(this);
+                endScene = new MessageDialog(this);
+                policyScene = new PolicyDialog(this);
                 bat1 = SpriteMap.Sprites.create("BAT");
                 bat1.setAnimation(0);
                 bat1.setPlayMode(0, Animation.PlayMode.LOOP);
@@ -611,7 +612,7 @@ public class HalloweenScreen extends BaseScreen{
                 bat8.setX(batPos8.x);
                 bat8.setY(batPos8.y);
                 firstFrame = false;
-                Gdx.input.setInputProcessor(gameScene.getInputProcessor());
+                Gdx.input.setInputProcessor(gameScene.getStage());
                 // Desktop starts right away. Other platforms wait for startGame to be called.
                 if(Gdx.app.getType() == Application.ApplicationType.Desktop){
                     startGame();
@@ -633,19 +634,19 @@ public class HalloweenScreen extends BaseScreen{
                 // gameScene already exists at this point.
                 if(pendingStart){
                     pendingStart = false;
-                    gameScene.setStarted(true);
+                    gameScene.setRemoveAdsPending(true);
                     // Without a stored policy acceptance, dialogTimer 200 routes input to the
                     // policy scene. The state-4 branch then draws it over the game scene.
                     // screenState is not changed on this path.
                     if (!getPrefs().getBoolean("policyAccepted", false)) {
                         dialogTimer = 200;
-                        Gdx.input.setInputProcessor(policyScene.getInputProcessor());
+                        Gdx.input.setInputProcessor(policyScene.getStage());
                     } else {
                         // continue with normal start flow
                         screenState = 4;
-                        Gdx.input.setInputProcessor(gameScene.getInputProcessor());
+                        Gdx.input.setInputProcessor(gameScene.getStage());
                         if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
-                            if (!GameState.noAds) {
+                            if (!GameData.adsRemoved) {
                                 services.showBanner();
                                 services.signIn();
                             }
@@ -658,7 +659,7 @@ public class HalloweenScreen extends BaseScreen{
                 if (screenState == 5) {
 
                     if (introScene != null && menuScene != null) {
-                        introScene.render();
+                        introScene.updateAndRender();
                         menuScene.render();
                     }
                     if (dialogTimer == 6){
@@ -668,7 +669,7 @@ public class HalloweenScreen extends BaseScreen{
                     }
                 }else if (screenState == 4 ) {
                     if (gameScene != null) {
-                        gameScene.render();
+                        gameScene.update();
                     }
                     if (dialogTimer == 6){
                         if(endScene != null) {
@@ -682,7 +683,7 @@ public class HalloweenScreen extends BaseScreen{
                     }
                 }else if (screenState == 3) {
                     if (introScene != null) {
-                        introScene.render();
+                        introScene.updateAndRender();
                     }
                     if (dialogTimer == 6){
                         if(endScene != null) {
@@ -825,7 +826,7 @@ public class HalloweenScreen extends BaseScreen{
     public void dispose() {
         // Resets the static gamma setting first, so it does not carry over to anything built
         // later.
-        ParticleSystem.setGammaCorrection(false);
+        RayHandler.setGammaCorrection(false);
         super.dispose();
         // Null checks are needed because the scenes, groups and atlases exist only after the first
         // loaded frame, and dispose can run before that.
@@ -938,28 +939,28 @@ public class HalloweenScreen extends BaseScreen{
         return (float) (Math.sin(wobbleTime * 0.0125f) * 2);
     }
 
-    public SpriteGroup getButtonGroup() {
+    public Skin getButtonGroup() {
         return buttonGroup;
     }
-    public SpriteGroup getAchGroup() {
+    public Skin getAchGroup() {
         return achGroup;
     }
-    public SpriteGroup getPlayGroup() {
+    public Skin getPlayGroup() {
         return playGroup;
     }
-    public SpriteGroup getRankGroup() {
+    public Skin getRankGroup() {
         return rankGroup;
     }
-    public SpriteGroup getRateGroup() {
+    public Skin getRateGroup() {
         return rateGroup;
     }
-    public SpriteGroup getResetGroup() {
+    public Skin getResetGroup() {
         return resetGroup;
     }
-    public SpriteGroup getMuteGroup() {
+    public Skin getMuteGroup() {
         return muteGroup;
     }
-    public SpriteGroup getExitGroup() {
+    public Skin getExitGroup() {
         return exitGroup;
     }
     /**
@@ -980,28 +981,28 @@ public class HalloweenScreen extends BaseScreen{
     public Texture getLightTexture() {
          return lightTexture;
     }
-    public AnimatedSprite getBat1() {
+    public AnimatedActor getBat1() {
         return bat1;
     }
-    public AnimatedSprite getBat2() {
+    public AnimatedActor getBat2() {
         return bat2;
     }
-    public AnimatedSprite getBat3() {
+    public AnimatedActor getBat3() {
         return bat3;
     }
-    public AnimatedSprite getBat4() {
+    public AnimatedActor getBat4() {
         return bat4;
     }
-    public AnimatedSprite getBat5() {
+    public AnimatedActor getBat5() {
         return bat5;
     }
-    public AnimatedSprite getBat6() {
+    public AnimatedActor getBat6() {
         return bat6;
     }
-    public AnimatedSprite getBat7() {
+    public AnimatedActor getBat7() {
         return bat7;
     }
-    public AnimatedSprite getBat8() {
+    public AnimatedActor getBat8() {
         return bat8;
     }
 
@@ -1009,15 +1010,15 @@ public class HalloweenScreen extends BaseScreen{
         return stage;
     }
 
-    public IntroScene getIntroScene() {
+    public MemoryGameScreen getIntroScene() {
         return introScene;
     }
 
-    public MenuScene getMenuScene() {
+    public ResultPanel getMenuScene() {
         return menuScene;
     }
 
-    public GameScene getGameScene() {
+    public MainMenuScreen getGameScene() {
         return gameScene;
     }
 
@@ -1025,15 +1026,15 @@ public class HalloweenScreen extends BaseScreen{
         return transform;
     }
 
-    public ParticleSystem getParticleSystem() {
+    public RayHandler getParticleSystem() {
         return particleSystem;
     }
 
-    public ParticleEmitter getSparkEmitter() {
+    public PointLight getSparkEmitter() {
         return sparkEmitter;
     }
 
-    public EndScene getEndScene() {
+    public MessageDialog getEndScene() {
         return endScene;
     }
 

@@ -24,4 +24,13 @@ public interface PlatformServices {
 	void signOut();
 	void showLeaderboard(String codeLeaderboard);
 	String getPlayerId();
+	int getTopInset();
+	int getBottomInset();
+	int getBannerHeight();
+	void purchase(String productId);
+	void rateApp();
+	void quitGame();
+	void loadAds();
+	void requestReview();
+	String getLanguage();
 }

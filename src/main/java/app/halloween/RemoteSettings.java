@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.badlogic.gdx.Gdx;
+
 import core.SettingsStore;
 import game.sprites.GameSettings;
 
@@ -39,12 +41,12 @@ public class RemoteSettings {
 									if (task.o()) {
 										SettingsStore.apply(getAdSettings());
 									} else {
-										y0.i_2.a.b("RemoteSetting", "task activate failed");
+										Gdx.app.log("RemoteSetting", "task activate failed");
 									}
 								}
 							});
 						} else {
-							y0.i_2.a.b("RemoteSetting", "task fetch failed");
+							Gdx.app.log("RemoteSetting", "task fetch failed");
 						}
 					}
 				});
@@ -89,7 +91,7 @@ public class RemoteSettings {
 			}
 		}
 		catch(Exception e){
-			y0.i_2.a.b("RemoteSetting", "failure fecthing: "+ name);
+			Gdx.app.log("RemoteSetting", "failure fecthing: "+ name);
 		}
 		return value;
 	}
@@ -112,7 +114,7 @@ public class RemoteSettings {
 			value = Integer.valueOf(ls);
 		}
 		catch(Exception e){
-			y0.i_2.a.b("RemoteSetting", "failure fecthing: "+ name);
+			Gdx.app.log("RemoteSetting", "failure fecthing: "+ name);
 		}
 		return value;
 	}

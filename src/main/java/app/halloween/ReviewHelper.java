@@ -2,6 +2,7 @@ package app.halloween;
 
 import android.app.Activity;
 
+import com.badlogic.gdx.Gdx;
 import com.mygdx.game.AndroidLauncher;
 
 public class ReviewHelper {
@@ -30,7 +31,7 @@ public class ReviewHelper {
      */
     public void requestReview() {
 
-        y0.i_2.a.b("OBGReviewManager", "requestIAPPReview init");
+        Gdx.app.log("OBGReviewManager", "requestIAPPReview init");
 
 
         reviewManager = j5.c_2.a(launcher);
@@ -44,7 +45,7 @@ public class ReviewHelper {
 
                     if (taskinfo.p()) {
 
-                        y0.i_2.a.b("OBGReviewManager", "isSuccessful true");
+                        Gdx.app.log("OBGReviewManager", "isSuccessful true");
 
 
                         j5.a_2 reviewInfo = taskinfo.m();

@@ -7,16 +7,18 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
-import core.GameMode;
-import core.GameSettings;
+import app.data.LevelConfig;
+import app.data.GameData;
 
 import game.sprites.LocalizedStrings;
 import game.sprites.SpriteMap;
@@ -33,9 +35,9 @@ public class MainMenuScreen {
 
     private TextButton rewardButton;
 
-    private z1.a_2 soundButton;
+    private Button soundButton;
 
-    private z1.a_2 rateButton;
+    private Button rateButton;
 
 
     private TextButton continueButton;
@@ -58,11 +60,11 @@ public class MainMenuScreen {
 
     private Label privacyLink;
 
-    private z1.a_2 scoresButton;
+    private Button scoresButton;
 
-    private z1.a_2 leaderboardButton;
+    private Button leaderboardButton;
 
-    private z1.a_2 achievementButton;
+    private Button achievementButton;
 
 
     private float logoHeight = 0.12f;
@@ -80,7 +82,7 @@ public class MainMenuScreen {
 
     private final Stage stage;
 
-    private final h1.e_2 batch;
+    private final SpriteBatch batch;
     private boolean removeAdsPending = false;
 
     private final Texture backgroundTexture;
@@ -98,7 +100,7 @@ public class MainMenuScreen {
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();
 
-        batch = new h1.e_2();
+        batch = new SpriteBatch();
 
         backgroundTexture = SpriteMap.assets.loadTexture("data/interface/wleves.png");
 
@@ -158,7 +160,7 @@ public class MainMenuScreen {
             privacyLink.setY(screenHeight * 0.011f);
             // Once ads are removed, the remove-ads link stays hidden and the privacy link is
             // centred. Otherwise the two links sit at opposite sides, at 5% and 95% of the width.
-            if (GameSettings.adsRemoved || !removeAdsLink.isVisible()) {
+            if (GameData.adsRemoved || !removeAdsLink.isVisible()) {
                 privacyLink.setX(screenWidth / 2 - privacyLink.getWidth() / 2);
                 removeAdsLink.setVisible(false);
             } else {
@@ -277,18 +279,18 @@ public class MainMenuScreen {
 
         game.updateAnimation();
 
-        game.getParticleSystem().draw();
+        game.getParticleSystem().render();
 
         spriteBatch.begin();
 
         //draw the title logo
         spriteBatch.draw(titleTexture, titleX, titleY, titleWidth, titleHeight);
 
-        game.getStage().setColor(Color.e);
+        game.getStage().setColor(Color.WHITE);
 
         // All buttons share this font, so the scale set last in this method is the one
         // stage.draw() uses this frame. That is 1.05 in the extras view and 1.0 otherwise.
-        game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.75f, GameSettings.logoScaleY * screenHeight * 1.9f);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.75f, GameData.uiScaleY * screenHeight * 1.9f);
 
         // extrasVisible picks which set of buttons is shown. It is reapplied every frame, so
         // setting the flag from a listener is enough to switch views.
@@ -302,7 +304,7 @@ public class MainMenuScreen {
 
             spriteBatch.draw(paperTexture, panelX, panelY, panelWidth, panelHeight);
 
-            game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.05f, GameSettings.logoScaleY * screenHeight * 1.05f);
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.05f, GameData.uiScaleY * screenHeight * 1.05f);
 
             leaderboardButton.setVisible(true);
             achievementButton.setVisible(true);
@@ -337,7 +339,7 @@ public class MainMenuScreen {
 
             spriteBatch.draw(paperTexture, panelX, panelY, panelWidth, panelHeight);
 
-            game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.0f, GameSettings.logoScaleY * screenHeight * 1.0f);
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f, GameData.uiScaleY * screenHeight * 1.0f);
 
             quitButton.setVisible(true);
             modeOneButton.setVisible(true);
@@ -358,15 +360,15 @@ public class MainMenuScreen {
 
         // The font's scale is changed in several places. Whatever is set last before drawing
         // applies to all buttons that use it.
-        game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.1f, GameSettings.logoScaleY * screenHeight * 1.1f);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f, GameData.uiScaleY * screenHeight * 1.1f);
 
         // This overrides the field's starting value before any button is sized. render() uses the
         // same value for spacing, so button sizes and steps agree.
         buttonHeightRatio = 0.066f;
 
         TextButton.TextButtonStyle builder = new TextButton.TextButtonStyle();
-        builder.up = game.getButtonGroup().findRegion("0001");
-        builder.down = game.getButtonGroup().findRegion("0002");
+        builder.up = game.getButtonGroup().getDrawable("0001");
+        builder.down = game.getButtonGroup().getDrawable("0002");
 
         builder.font = game.getStage();
 
@@ -385,7 +387,7 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getModeOne());
+                startGame(game.getIntroScene().getLevel16());
             }
         });
 
@@ -405,7 +407,7 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getModeTwo());
+                startGame(game.getIntroScene().getLevel24());
             }
         });
 
@@ -425,7 +427,7 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getModeThree());
+                startGame(game.getIntroScene().getLevel36());
             }
         });
 
@@ -445,7 +447,7 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getModeFour());
+                startGame(game.getIntroScene().getLevel42());
             }
         });
 
@@ -542,18 +544,18 @@ public class MainMenuScreen {
                 // State 6 and the end scene's input processor let the dialog take the touches. The
                 // callback resets the state to 0 before starting the game. The last argument is
                 // 66% of the screen height in pixels.
-                game.changeState(6);
-                Gdx.input.setInputProcessor(game.getEndScene().getScreen());
+                game.setDialogTimer(6);
+                Gdx.input.setInputProcessor(game.getEndScene().getStage());
 
-                game.getEndScene().showDialog(LocalizedStrings.livesInfoMessage, LocalizedStrings.startButton, new Runnable() {
+                game.getEndScene().show(LocalizedStrings.livesInfoMessage, LocalizedStrings.startButton, new Runnable() {
 
                     @Override
                     public void run() {
                         // Progress is reset before this mode starts, which the best-time path does
                         // not do.
-                        game.getIntroScene().resetProgress();
-                        game.changeState(0);
-                        startGame(game.getIntroScene().getContinueMode());
+                        game.getIntroScene().resetScore();
+                        game.setDialogTimer(0);
+                        startGame(game.getIntroScene().getBonusLevel());
                     }
                 }, screenHeight * 0.66f);
             }
@@ -574,16 +576,16 @@ public class MainMenuScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                game.changeState(6);
-                Gdx.input.setInputProcessor(game.getEndScene().getScreen());
+                game.setDialogTimer(6);
+                Gdx.input.setInputProcessor(game.getEndScene().getStage());
 
-                game.getEndScene().showDialog(LocalizedStrings.instructionsMessage, LocalizedStrings.startButton, new Runnable() {
+                game.getEndScene().show(LocalizedStrings.instructionsMessage, LocalizedStrings.startButton, new Runnable() {
 
                     @Override
                     public void run() {
 
-                        game.changeState(0);
-                        startGame(game.getIntroScene().getNewGameMode());
+                        game.setDialogTimer(0);
+                        startGame(game.getIntroScene().getRankedLevel());
                     }
                 }, screenHeight * 0.57f);
             }
@@ -603,7 +605,7 @@ public class MainMenuScreen {
         }
 
         Label.LabelStyle builderVersion = new Label.LabelStyle();
-        game.getStage().getData().setScale(GameSettings.logoScaleX * screenWidth * 1.75f * 0.4f, GameSettings.logoScaleY * screenHeight * 1.90f * 0.4f);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.75f * 0.4f, GameData.uiScaleY * screenHeight * 1.90f * 0.4f);
 
         builderVersion.font = game.getStage();
 
@@ -612,7 +614,7 @@ public class MainMenuScreen {
         privacyLink = new Label(LocalizedStrings.privacyPolicyLabel, builderVersion);
         // Labels carry their own font scale, 40% of the title scale, so the font scale the buttons
         // use does not reach them.
-        privacyLink.setFontScale(GameSettings.logoScaleX * screenWidth * 1.75f * 0.4f, GameSettings.logoScaleY * screenHeight * 1.90f * 0.4f);
+        privacyLink.setFontScale(GameData.uiScaleX * screenWidth * 1.75f * 0.4f, GameData.uiScaleY * screenHeight * 1.90f * 0.4f);
         privacyLink.setX(screenWidth / 2 - privacyLink.getWidth() / 2);
 
         privacyLink.addListener(new ClickListener() {
@@ -627,7 +629,7 @@ public class MainMenuScreen {
         stage.addActor(privacyLink);
 
         removeAdsLink = new Label(LocalizedStrings.removeAdsLabel, builderVersion);
-        removeAdsLink.setFontScale(GameSettings.logoScaleX * screenWidth * 1.75f * 0.4f, GameSettings.logoScaleY * screenHeight * 1.90f * 0.4f);
+        removeAdsLink.setFontScale(GameData.uiScaleX * screenWidth * 1.75f * 0.4f, GameData.uiScaleY * screenHeight * 1.90f * 0.4f);
         // On Android, the only platform where this link is on the stage, render() replaces this X
         // every frame.
         removeAdsLink.setX(screenWidth / 2 - privacyLink.getWidth() / 2);
@@ -655,11 +657,11 @@ public class MainMenuScreen {
 
     public void createFooterButtons() {
 
-        z1.a_2.b_2 builderRank = new z1.a_2.b_2();
-        builderRank.a = game.getRankGroup().findRegion("0001");
-        builderRank.b = game.getRankGroup().findRegion("0002");
+        Button.ButtonStyle builderRank = new Button.ButtonStyle();
+        builderRank.up = game.getRankGroup().getDrawable("0001");
+        builderRank.down = game.getRankGroup().getDrawable("0002");
 
-        leaderboardButton = new z1.a_2(builderRank);
+        leaderboardButton = new Button(builderRank);
         leaderboardButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         leaderboardButton.addListener(new InputListener() {
 
@@ -682,7 +684,7 @@ public class MainMenuScreen {
         leaderboardButton.setVisible(false);
         // This button uses the same images as the leaderboard button but opens the second
         // leaderboard.
-        achievementButton = new z1.a_2(builderRank);
+        achievementButton = new Button(builderRank);
         achievementButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         achievementButton.addListener(new InputListener() {
 
@@ -705,12 +707,12 @@ public class MainMenuScreen {
         stage.addActor(achievementButton);
         achievementButton.setVisible(false);
 
-        z1.a_2.b_2 builderAch = new z1.a_2.b_2();
-        builderAch.a = game.getAchGroup().findRegion("0001");
-        builderAch.b = game.getAchGroup().findRegion("0002");
+        Button.ButtonStyle builderAch = new Button.ButtonStyle();
+        builderAch.up = game.getAchGroup().getDrawable("0001");
+        builderAch.down = game.getAchGroup().getDrawable("0002");
 
 
-        scoresButton = new z1.a_2(builderAch);
+        scoresButton = new Button(builderAch);
         scoresButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         scoresButton.addListener(new InputListener() {
 
@@ -724,16 +726,16 @@ public class MainMenuScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                    game.getServices().showScores();
+                    game.getServices().showAchievements();
                 }
             }
         });
 
-        z1.a_2.b_2 builderMute = new z1.a_2.b_2();
-        builderMute.a = game.getMuteGroup().findRegion("0001");
-        builderMute.f = game.getMuteGroup().findRegion("0002");
+        Button.ButtonStyle builderMute = new Button.ButtonStyle();
+        builderMute.up = game.getMuteGroup().getDrawable("0001");
+        builderMute.checked = game.getMuteGroup().getDrawable("0002");
 
-        soundButton = new z1.a_2(builderMute);
+        soundButton = new Button(builderMute);
         soundButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         soundButton.addListener(new InputListener() {
 
@@ -747,18 +749,18 @@ public class MainMenuScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                if (GameSettings.soundOn) {
-                    game.getIntroScene().getMusic().pause();
-                    GameSettings.soundOn = false;
+                if (GameData.soundEnabled) {
+                    game.getIntroScene().getBassMusic().pause();
+                    GameData.soundEnabled = false;
                 } else {
-                    game.getIntroScene().getMusic().play();
-                    GameSettings.soundOn = true;
+                    game.getIntroScene().getBassMusic().play();
+                    GameData.soundEnabled = true;
                 }
                 // The setting is flushed at once so the choice survives a restart.
-                game.getPrefs().putBoolean("ENABLE_SOUND", GameSettings.soundOn);
+                game.getPrefs().putBoolean("ENABLE_SOUND", GameData.soundEnabled);
                 game.getPrefs().flush();
 
-                game.getIntroScene().refreshSound();
+                game.getIntroScene().updateSoundToggle();
             }
         });
         // This applies the stored sound setting to the music and to the button state before the
@@ -767,11 +769,11 @@ public class MainMenuScreen {
 
         stage.addActor(soundButton);
 
-        z1.a_2.b_2 builderRate = new z1.a_2.b_2();
-        builderRate.a = game.getRateGroup().findRegion("0001");
-        builderRate.b = game.getRateGroup().findRegion("0002");
+        Button.ButtonStyle builderRate = new Button.ButtonStyle();
+        builderRate.up = game.getRateGroup().getDrawable("0001");
+        builderRate.down = game.getRateGroup().getDrawable("0002");
 
-        rateButton = new z1.a_2(builderRate);
+        rateButton = new Button(builderRate);
         rateButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         rateButton.addListener(new InputListener() {
 
@@ -783,18 +785,18 @@ public class MainMenuScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                game.changeState(6);
-                Gdx.input.setInputProcessor(game.getEndScene().getScreen());
+                game.setDialogTimer(6);
+                Gdx.input.setInputProcessor(game.getEndScene().getStage());
 
-                game.getEndScene().showDialog(LocalizedStrings.rateMessage, LocalizedStrings.rateButtonLabel, new Runnable() {
+                game.getEndScene().show(LocalizedStrings.reviewPrompt, LocalizedStrings.rateLabel, new Runnable() {
 
                     @Override
                     public void run() {
                         // The dialog state is left for state 4, and input goes to the rate scene,
                         // before the rating request is made.
-                        game.changeState(0);
+                        game.setDialogTimer(0);
                         game.setState(4);
-                        Gdx.input.setInputProcessor(game.getRateScene().stage);
+                        Gdx.input.setInputProcessor(game.getGameScene().getStage());
 
                         if (Gdx.app.getType() == Application.ApplicationType.Android) {
                             game.getServices().rateApp();
@@ -824,7 +826,7 @@ public class MainMenuScreen {
         if (removeAdsPending) {
             removeAdsPending = false;
             if (removeAdsLink != null && stage != null) {
-                if (Gdx.app.getType() == Application.ApplicationType.Android && !GameSettings.adsRemoved) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android && !GameData.adsRemoved) {
                     removeAdsLink.setVisible(true);
                 }
             }
@@ -841,16 +843,16 @@ public class MainMenuScreen {
         stage.draw();
     }
 
-    public void startGame(final GameMode mode) {
+    public void startGame(final LevelConfig mode) {
         //don't show an ad if the game is started from the desktop
         if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
             //show an ad when the ad frequency is reached
-            if (GameSettings.gamesPlayed >= GameSettings.adFrequency && !GameSettings.adsRemoved) {
+            if (GameData.gamesPlayed >= GameData.adFrequency && !GameData.adsRemoved) {
 
                 // Music is paused while the interstitial shows and resumed in its callback. The
                 // game only starts once the ad is closed.
-                if (GameSettings.musicOn && game.getIntroScene().getMusic() != null) {
-                    game.getIntroScene().getMusic().pause();
+                if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
+                    game.getIntroScene().getBassMusic().pause();
                 }
 
                 game.getServices().showInterstitial(new Runnable() {
@@ -858,28 +860,28 @@ public class MainMenuScreen {
                     @Override
                     public void run() {
 
-                        if (GameSettings.musicOn && game.getIntroScene().getMusic() != null) {
-                            game.getIntroScene().getMusic().play();
+                        if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
+                            game.getIntroScene().getBassMusic().play();
                         }
-                        game.getIntroScene().setMode(mode);
-                        game.getIntroScene().start();
+                        game.getIntroScene().setLevel(mode);
+                        game.getIntroScene().restartGame();
                         game.setState(3);
-                        Gdx.input.setInputProcessor(game.getIntroScene().getScreen());
+                        Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
                     }
                 });
-                GameSettings.gamesPlayed = 1;
+                GameData.gamesPlayed = 1;
             } else {
-                game.getIntroScene().setMode(mode);
-                game.getIntroScene().start();
+                game.getIntroScene().setLevel(mode);
+                game.getIntroScene().restartGame();
                 game.setState(3);
-                Gdx.input.setInputProcessor(game.getIntroScene().getScreen());
-                GameSettings.gamesPlayed++;
+                Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                GameData.gamesPlayed++;
             }
         } else {
-            game.getIntroScene().setMode(mode);
-            game.getIntroScene().start();
+            game.getIntroScene().setLevel(mode);
+            game.getIntroScene().restartGame();
             game.setState(3);
-            Gdx.input.setInputProcessor(game.getIntroScene().getScreen());
+            Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
         }
 
     }
@@ -887,12 +889,12 @@ public class MainMenuScreen {
     public void updateSoundState() {
 
 
-        if (GameSettings.soundOn) {
-            game.getIntroScene().getMusic().play();
-            soundButton.R0(false);
+        if (GameData.soundEnabled) {
+            game.getIntroScene().getBassMusic().play();
+            soundButton.setChecked(false);
         } else {
-            game.getIntroScene().getMusic().pause();
-            soundButton.R0(true);
+            game.getIntroScene().getBassMusic().pause();
+            soundButton.setChecked(true);
         }
 
     }

@@ -122,12 +122,12 @@ public class MemoryGameScreen
             @Override
             public boolean keyTyped(char character) { return false; }
             @Override
-            public boolean J(int keycode) { return false; }
+            public boolean keyDown(int keycode) { return false; }
             @Override
-            public boolean H(int keycode) { return false; }
+            public boolean keyUp(int keycode) { return false; }
 
             @Override
-            public boolean m(int screenX, int screenY, int pointer, int button)
+            public boolean touchDown(int screenX, int screenY, int pointer, int button)
             {
                 // Picks are ignored during the face-up reveal and while a pair is being resolved.
                 if (!inputLocked)
@@ -172,7 +172,7 @@ public class MemoryGameScreen
             }
 
             @Override
-            public boolean p(int screenX, int screenY, int pointer, int button)
+            public boolean touchUp(int screenX, int screenY, int pointer, int button)
             {
                 return false;
             }
@@ -199,7 +199,7 @@ public class MemoryGameScreen
         // Setup the main level.
         this.level = new LevelConfig(5, 2, 2, 1);
         this.level16 = new LevelConfig(5.0f, 4, 4, 1);
-        this.level24 = new LevelConfig(5.0f, 6, 5, 2);
+        this.level24 = new LevelConfig(5.0f, 6, 4, 2);
         this.level36 = new LevelConfig(5.0f, 6, 6, 3);
         this.level42 = new LevelConfig(5.0f, 7, 6, 4);
         this.bonusLevel = new LevelConfig(10, 6, 5, 5);
@@ -434,8 +434,8 @@ public class MemoryGameScreen
         renderer.draw(pointsIcon, pointsIconX, screenHeight * (boardY + 0.82f), pointsIconWidth, screenHeight * 0.048f * 0.78f);
 
         // Points
-        game.getStage().getData().setScale(zeroOffset + (GameData.fontScaleX * screenWidth) * 0.88f, zeroOffset + GameData.fontScaleY * screenHeight * 0.88f);
-        game.getStage().setColor(Color.e);
+        game.getStage().getData().setScale(zeroOffset + (GameData.uiScaleX * screenWidth) * 0.88f, zeroOffset + GameData.uiScaleY * screenHeight * 0.88f);
+        game.getStage().setColor(Color.WHITE);
         // The font scale is set before setText so the measured width matches the drawn text. Text
         // x is the icon centre minus half the text width.
         glyphLayout.setText(game.getStage(), "" + GameData.points);
@@ -445,7 +445,7 @@ public class MemoryGameScreen
         game.getStage().draw(renderer, "" + GameData.round, starIconX + ((starIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.8225f) * screenHeight);
 
         // Tries.
-        game.getStage().getData().setScale((zeroOffset + (GameData.fontScaleX * screenWidth)) * 1.0f, (zeroOffset + GameData.fontScaleY * screenHeight) * 1.0f);
+        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 1.0f, (zeroOffset + GameData.uiScaleY * screenHeight) * 1.0f);
         glyphLayout.setText(game.getStage(), "" + GameData.tries);
         game.getStage().draw(renderer, "" + GameData.tries, coinIconX + ((coinIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.84f) * screenHeight);
     }
@@ -466,12 +466,12 @@ public class MemoryGameScreen
 
         // Format and paint the timer to the screen.
         if (GameData.bestTime != -1 && getElapsedTime() >= GameData.bestTime)
-            game.getStage().setColor(Color.e);
+            game.getStage().setColor(Color.WHITE);
 
         else
-            game.getStage().setColor(Color.s);
+            game.getStage().setColor(Color.GREEN);
 
-        game.getStage().getData().setScale((zeroOffset + (GameData.fontScaleX * screenWidth)) * 1.10f, (zeroOffset + GameData.fontScaleY * screenHeight) * 1.0f);
+        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 1.10f, (zeroOffset + GameData.uiScaleY * screenHeight) * 1.0f);
         glyphLayout.setText(game.getStage(), "" + getElapsedText());
         game.getStage().draw(renderer, "" + getElapsedText(), statsX + ((statsWidth * 0.4f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.85f) * screenHeight);
 
@@ -480,23 +480,23 @@ public class MemoryGameScreen
         float timeGlyphWidth = glyphLayout.width;
         // This is the centre of the current time text; the best line is centred under it.
         float totalTimeGlyphX = currentTimeGlyphX + (timeGlyphWidth / 2f);
-        game.getStage().setColor(Color.e);
-        game.getStage().getData().setScale((zeroOffset + (GameData.fontScaleX * screenWidth)) * 0.75f, (zeroOffset + GameData.fontScaleY * screenHeight) * 0.75f);
+        game.getStage().setColor(Color.WHITE);
+        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 0.75f, (zeroOffset + GameData.uiScaleY * screenHeight) * 0.75f);
 
         // With no record yet, the best label shows the current time instead.
         if (GameData.bestTime == -1)
         {
-            glyphLayout.setText(game.getStage(), "(" + LocalizedStrings.bestLabel + ": " + getElapsedText() + ")");
-            game.getStage().draw(renderer, "(" + LocalizedStrings.bestLabel + ": " + getElapsedText() + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
+            glyphLayout.setText(game.getStage(), "(" + LocalizedStrings.recordLabel + ": " + getElapsedText() + ")");
+            game.getStage().draw(renderer, "(" + LocalizedStrings.recordLabel + ": " + getElapsedText() + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
         }
 
         else
         {
-            glyphLayout.setText(game.getStage(), "(" + LocalizedStrings.bestLabel + ": " + formatTime(GameData.bestTime) + ")");
-            game.getStage().draw(renderer, "(" + LocalizedStrings.bestLabel + ": " + formatTime(GameData.bestTime) + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
+            glyphLayout.setText(game.getStage(), "(" + LocalizedStrings.recordLabel + ": " + formatTime(GameData.bestTime) + ")");
+            game.getStage().draw(renderer, "(" + LocalizedStrings.recordLabel + ": " + formatTime(GameData.bestTime) + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
         }
 
-        game.getStage().getData().setScale((zeroOffset + (GameData.fontScaleX * screenWidth)) * 0.88f, (zeroOffset + GameData.fontScaleY * screenHeight) * 0.88f);
+        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 0.88f, (zeroOffset + GameData.uiScaleY * screenHeight) * 0.88f);
         glyphLayout.setText(game.getStage(), "" + GameData.moves);
 
         float totalMovesX = triesIconX + ((triesIconWidth / 2f) - (glyphLayout.width / 2f));
@@ -589,7 +589,7 @@ public class MemoryGameScreen
         // Shuffle the pairs.
         Collections.shuffle(pairs);
 
-        for(int i : pairs) Gdx.app.b("-->","int: " + i);
+        for(int i : pairs) Gdx.app.log("-->","int: " + i);
 
         return pairs;
     }
@@ -612,7 +612,7 @@ public class MemoryGameScreen
             } else {
                 numberOfPlays++;
             }
-            Gdx.app.b("numberOfPlaysForInAppReview", "Result: " + numberOfPlays);
+            Gdx.app.log("numberOfPlaysForInAppReview", "Result: " + numberOfPlays);
             game.getPrefs().putInteger("numberOfPlaysForInAppReview", numberOfPlays);
             game.getPrefs().flush();
         }
@@ -671,27 +671,27 @@ public class MemoryGameScreen
             {
                if (gameWon)
                {
-                    game.setPopupState(6);
+                    game.setDialogTimer(6);
                     // Input goes to the end scene while the dialog is open; its callback does the
                     // same as the branch below.
-                    Gdx.input.setInputProcessor(game.getEndScene().getInputProcessor());
-                    game.getEndScene().showDialog(LocalizedStrings.exitTitle, LocalizedStrings.exitMessage, new Runnable()
+                    Gdx.input.setInputProcessor(game.getEndScene().getStage());
+                    game.getEndScene().show(LocalizedStrings.leaveWarning, LocalizedStrings.yesLabel, new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            game.setPopupState(0);
+                            game.setDialogTimer(0);
                             game.setState(4);
-                            Gdx.input.setInputProcessor(game.getGameScene().getInputProcessor());
+                            Gdx.input.setInputProcessor(game.getGameScene().getStage());
                         }
                     }, screenHeight * 0.59f);
                 }
 
                 else
                 {
-                    game.setPopupState(0);
+                    game.setDialogTimer(0);
                     game.setState(4);
-                    Gdx.input.setInputProcessor(game.getGameScene().getInputProcessor());
+                    Gdx.input.setInputProcessor(game.getGameScene().getStage());
                 }
             }
         });
@@ -714,7 +714,7 @@ public class MemoryGameScreen
                 // updates the other scene's toggle so both show the same state.
                 if (GameData.soundEnabled)
                 {
-                    bassMusic.a();
+                    bassMusic.pause();
                     GameData.soundEnabled = false;
                 }
 
@@ -726,7 +726,7 @@ public class MemoryGameScreen
 
                 game.getPrefs().putBoolean("ENABLE_SOUND", GameData.soundEnabled);
                 game.getPrefs().flush();
-                game.getGameScene().updateSoundToggle();
+                game.getGameScene().updateSoundState();
                 return true;
             }
 
@@ -898,7 +898,7 @@ public class MemoryGameScreen
                                 break;
 
                             case 4:
-                                Gdx.input.setInputProcessor(game.getGameScene().getInputProcessor());
+                                Gdx.input.setInputProcessor(game.getGameScene().getStage());
 
                                 break;
                         }
@@ -996,7 +996,7 @@ public class MemoryGameScreen
 
         else
         {
-            bassMusic.a();
+            bassMusic.pause();
             soundToggleButton.setChecked(true);
         }
     }
@@ -1010,11 +1010,11 @@ public class MemoryGameScreen
 
         // Set the moves count.(moves)
         GameData.moves += 1;
-        Gdx.app.b("", "Check for match");
+        Gdx.app.log("", "Check for match");
 
         if (firstCard.getName().equals(secondCard.getName()))
         {
-            Gdx.app.b("", "Match found");
+            Gdx.app.log("", "Match found");
 
             // The 0.35 s delay leaves the second card visible before the pair resolves. The task
             // reads the firstCard and secondCard fields when it runs, so they must stay unchanged
@@ -1036,7 +1036,7 @@ public class MemoryGameScreen
                     if (GameData.soundEnabled) correctSound.play();
                     inputLocked = false;
 
-                    Gdx.app.b("", "destroyed found, removing it, size: " + matchedCount);
+                    Gdx.app.log("", "destroyed found, removing it, size: " + matchedCount);
 
                     if (!level.isTimed())
                     {
@@ -1059,7 +1059,7 @@ public class MemoryGameScreen
 
         else
         {
-            Gdx.app.b("", "no match");
+            Gdx.app.log("", "no match");
 
             Timer.schedule(new Timer.Task()
             {
@@ -1098,17 +1098,17 @@ public class MemoryGameScreen
         if (cards.size() == 0)
         {
             boardActive = false;
-            Gdx.app.b("", "end of game");
+            Gdx.app.log("", "end of game");
 
             if (!level.isTimed())
             {
-                game.getMenuScene().setTimedMode(false);
+                game.getMenuScene().setNewRecord(false);
 
                 // Grand total.
                 if (GameData.points <= 99999) GameData.points += GameData.tries;
 
                 // Deal with the points/score.
-                if (GameData.points > GameData.bestPoints)
+                if (GameData.points > GameData.bestScore)
                 {
                     game.getPrefs().putLong("BEST_POINTS", GameData.points);
                     game.getPrefs().flush();
@@ -1118,7 +1118,7 @@ public class MemoryGameScreen
                         game.getServices().submitScore("YOUR_POINTS_LEADERBOARD_ID", GameData.points);
                     }
 
-                    GameData.bestPoints = GameData.points;
+                    GameData.bestScore = GameData.points;
                 }
 
                 // Replenish the lives.
@@ -1135,7 +1135,7 @@ public class MemoryGameScreen
 
             else
             {
-                game.getMenuScene().setTimedMode(true);
+                game.getMenuScene().setNewRecord(true);
                 timerRunning = false;
 
                 // -1 means no record yet, so the first finish is always saved.
@@ -1157,13 +1157,13 @@ public class MemoryGameScreen
                         }
                     }
 
-                    game.getMenuScene().setTimedMode(true);
+                    game.getMenuScene().setNewRecord(true);
                 }
 
                 checkCardAchievements();
                 game.setState(5);
                 countPlaysForReview();
-                Gdx.input.setInputProcessor(game.getMenuScene().getInputProcessor());
+                Gdx.input.setInputProcessor(game.getMenuScene().getStage());
             }
         }
 
@@ -1173,13 +1173,13 @@ public class MemoryGameScreen
         {
             if (GameData.tries <= 0)
             {
-                game.getMenuScene().setTimedMode(false);
+                game.getMenuScene().setNewRecord(false);
 
                 GameData.points = 0;
                 GameData.round = 1;
 
                 game.setState(5);
-                Gdx.input.setInputProcessor(game.getMenuScene().getInputProcessor());
+                Gdx.input.setInputProcessor(game.getMenuScene().getStage());
 
                 // Clearing boardActive stops checkGameEnd from running each frame.
                 boardActive = false;

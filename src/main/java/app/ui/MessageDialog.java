@@ -2,26 +2,26 @@ package app.ui;
 
 import app.halloween.HalloweenScreen;
 
-import app.config.GameConfig;
+import app.data.GameData;
 
-import g1.Color;
-import g1.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import h1.Batch;
-import h1.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
-import y0.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import y1.InputEvent;
-import y1.InputListener;
-import y1.Stage;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import z1.TextButton;
-import z1.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import game.sprites.GameAssets;
+import game.sprites.SpriteMap;
 
-import e2.ScreenViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /* 
 MessageDialog — модальный диалог с сообщением и кнопкой подтверждения.
@@ -43,7 +43,7 @@ public class MessageDialog {
     private float panelHeight;
     private final Texture paperTexture;
     private final Texture backgroundTexture;
-    private final a_2 playButton;
+    private final Button playButton;
     private final TextButton confirmButton;
     private Runnable onClose;
 
@@ -56,13 +56,13 @@ public class MessageDialog {
         this.stage = new Stage(new ScreenViewport());
         this.layout = new GlyphLayout();
         this.panelHeight = 0.57f * screenHeight;
-        this.paperTexture = GameAssets.assets.loadTexture("data/interface/paper.png");
+        this.paperTexture = SpriteMap.assets.loadTexture("data/interface/paper.png");
         paperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.backgroundTexture = GameAssets.assets.loadTexture("data/interface/bl.png");
+        this.backgroundTexture = SpriteMap.assets.loadTexture("data/interface/bl.png");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        a_2.b_2 buttonStyle = new a_2.b_2();
-        buttonStyle.a = game.getExitGroup().findRegion("0001");
-        this.playButton = new a_2(buttonStyle);
+        Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
+        buttonStyle.up = game.getExitGroup().getDrawable("0001");
+        this.playButton = new Button(buttonStyle);
         playButton.setSize(0.0885f*screenHeight*0.9f, 0.162f*screenWidth*0.9f);
         playButton.setY(0.62f * screenHeight);
         playButton.setX(0.79f * screenWidth);
@@ -84,20 +84,20 @@ public class MessageDialog {
                         Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
                         break;
                     case 4:
-                        Gdx.input.setInputProcessor(game.getGameScene().createScreen());
+                        Gdx.input.setInputProcessor(game.getGameScene().getStage());
                         break;
                 }
-                game.setDialogMode(0);
+                game.setDialogTimer(0);
             }
         });
         // Sets the shared font to 110% of the UI scale. drawContent leaves it at 100% after every
         // frame, so this value only holds until the first render.
         game.getStage().getData().setScale(
-        		GameConfig.uiScaleX * screenWidth * 1.1f, 
-				GameConfig.uiScaleY * screenHeight * 1.1f);
+        		GameData.uiScaleX * screenWidth * 1.1f, 
+				GameData.uiScaleY * screenHeight * 1.1f);
         TextButton.TextButtonStyle confirmStyle = new TextButton.TextButtonStyle();
-        confirmStyle.up = game.getButtonGroup().findRegion("0001");
-        confirmStyle.down = game.getButtonGroup().findRegion("0002");
+        confirmStyle.up = game.getButtonGroup().getDrawable("0001");
+        confirmStyle.down = game.getButtonGroup().getDrawable("0002");
         confirmStyle.font = game.getStage();
         confirmButton = new TextButton("", confirmStyle);
         confirmButton.addListener(new InputListener() {
@@ -134,7 +134,7 @@ public class MessageDialog {
     public void render() {
         // Delta is capped at 1/30 s, so a long stall advances actions by at most about 33 ms.
         stage.act(Math.min(Gdx.graphics.getDeltaTime(), 1/30f));
-        stage.i0().a();
+        stage.getViewport().apply();
         // Backdrop, paper and text go into the stage batch before stage.draw(), so the buttons end
         // up drawn on top of them.
         stage.getBatch().begin();
@@ -168,12 +168,12 @@ public class MessageDialog {
         float textWrapWidth = dialogWidth * 0.7f;
 
         // вычисляем высоту текста заранее
-        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
-                GameConfig.uiScaleY * screenHeight * 0.95f);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                GameData.uiScaleY * screenHeight * 0.95f);
 
         // The text is measured at the same 0.95 scale and wrap width used for drawing, so
         // layout.height matches what is drawn.
-        layout.setText(game.getStage(), message, Color.e, textWrapWidth, 1, true);
+        layout.setText(game.getStage(), message, Color.WHITE, textWrapWidth, 1, true);
 
         // центр бумаги
         float paperCenterX = dialogX + dialogWidth * 0.5f;
@@ -193,8 +193,8 @@ public class MessageDialog {
 
         // возвращаем масштаб шрифта
         game.getStage().getData().setScale(
-                GameConfig.uiScaleX * screenWidth,
-                GameConfig.uiScaleY * screenHeight);
+                GameData.uiScaleX * screenWidth,
+                GameData.uiScaleY * screenHeight);
     }
 
     /**

@@ -2,31 +2,31 @@ package app.ui;
 
 import app.halloween.HalloweenScreen;
 
-import app.config.GameConfig;
+import app.data.GameData;
 
-import g1.Color;
-import g1.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import h1.Batch;
-import h1.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
-import y0.Application;
-import y0.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
-import y1.InputEvent;
-import y1.Stage;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import z1.Label;
-import z1.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import a2.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import b2.Timer;
+import com.badlogic.gdx.utils.Timer;
 
-import game.sprites.GameAssets;
+import game.sprites.SpriteMap;
 import game.sprites.LocalizedStrings;
 
-import e2.ScreenViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /* 
 PolicyDialog — диалог принятия правил/политики конфиденциальности.
@@ -57,18 +57,18 @@ public class PolicyDialog {
         this.game = game;
         this.stage = new Stage(new ScreenViewport());
         this.layout = new GlyphLayout();
-        this.paperTexture = GameAssets.assets.loadTexture("data/interface/paper.png");
+        this.paperTexture = SpriteMap.assets.loadTexture("data/interface/paper.png");
         paperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.backgroundTexture = GameAssets.assets.loadTexture("data/interface/bl.png");
+        this.backgroundTexture = SpriteMap.assets.loadTexture("data/interface/bl.png");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Scales the shared font to 110% here and then to 0.95 before the label style is built.
         // drawContent sets its own scale each frame anyway.
         game.getStage().getData().setScale(
-                GameConfig.uiScaleX * screenWidth * 1.1f,
-                GameConfig.uiScaleY * screenHeight * 1.1f);
+                GameData.uiScaleX * screenWidth * 1.1f,
+                GameData.uiScaleY * screenHeight * 1.1f);
         TextButton.TextButtonStyle acceptStyle = new TextButton.TextButtonStyle();
-        acceptStyle.up = game.getButtonGroup().findRegion("0001");
-        acceptStyle.down = game.getButtonGroup().findRegion("0002");
+        acceptStyle.up = game.getButtonGroup().getDrawable("0001");
+        acceptStyle.down = game.getButtonGroup().getDrawable("0002");
         acceptStyle.font = game.getStage();
         acceptButton = new TextButton(LocalizedStrings.acceptLabel, acceptStyle);
         // Acceptance is written and flushed before any screen change, so it persists even if the
@@ -79,18 +79,18 @@ public class PolicyDialog {
                 game.getPrefs().putBoolean("policyAccepted", true);
                 game.getPrefs().flush();
                 game.setState(4);
-                game.setDialogMode(0);
+                game.setDialogTimer(0);
                 // The game screen receives input only after 0.5 s. Until then the current input
                 // processor stays in place.
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        Gdx.input.setInputProcessor(game.getGameScene().createScreen());
+                        Gdx.input.setInputProcessor(game.getGameScene().getStage());
                     }
                 }, 0.5f);
                 // Banner and ads are requested only off desktop and only when the game is not
                 // premium.
-                if (Gdx.app.getType() != Application.ApplicationType.Desktop && !GameConfig.premium) {
+                if (Gdx.app.getType() != Application.ApplicationType.Desktop && !GameData.adsRemoved) {
                     game.getServices().showBanner();
                     game.getServices().loadAds();
                 }
@@ -99,14 +99,14 @@ public class PolicyDialog {
         acceptButton.setSize(screenWidth * 0.4f, screenHeight * 0.098f);
         this.stage.addActor(acceptButton);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
-                GameConfig.uiScaleY * screenHeight * 0.95f);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                GameData.uiScaleY * screenHeight * 0.95f);
         labelStyle.font = game.getStage();
         labelStyle.fontColor = new Color(0, 1, 0, 1);
         this.policyLink = new Label(LocalizedStrings.privacyPolicyLabel, labelStyle);
         // The label carries its own 0.95 scale, so its size does not follow whatever scale the
         // shared font is left at.
-        policyLink.setFontScale(GameConfig.uiScaleX * screenWidth * 0.95f, GameConfig.uiScaleY * screenHeight * 0.95f);
+        policyLink.setFontScale(GameData.uiScaleX * screenWidth * 0.95f, GameData.uiScaleY * screenHeight * 0.95f);
         policyLink.setX(screenWidth / 2f - policyLink.getWidth() / 2f);
         policyLink.addListener(new ClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class PolicyDialog {
 
     public void render() {
         stage.act(Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f));
-        stage.i0().a();
+        stage.getViewport().apply();
         stage.getBatch().begin();
         drawContent(stage.getBatch());
         stage.getBatch().end();
@@ -167,11 +167,11 @@ public class PolicyDialog {
         float textWrapWidth = dialogWidth * 0.7f;
 
         // вычисляем высоту текста перед рисованием
-        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
-                GameConfig.uiScaleY * screenHeight * 0.95f);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                GameData.uiScaleY * screenHeight * 0.95f);
         // The prompt is measured at the drawing scale so its height can place both the prompt and
         // the link.
-        layout.setText(game.getStage(), LocalizedStrings.acceptPrompt, Color.e, textWrapWidth, 1, true);
+        layout.setText(game.getStage(), LocalizedStrings.acceptPrompt, Color.WHITE, textWrapWidth, 1, true);
 
         // центр бумаги
         float paperCenterX = dialogX + dialogWidth * 0.5f;
@@ -195,8 +195,8 @@ public class PolicyDialog {
         policyLink.setY(policyY);
 
         // возвращаем масштаб шрифта
-        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth,
-                GameConfig.uiScaleY * screenHeight);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth,
+                GameData.uiScaleY * screenHeight);
     }
 
     public Stage getStage() {

@@ -2,27 +2,27 @@ package app.ui;
 
 import app.halloween.HalloweenScreen;
 
-import app.config.GameConfig;
+import app.data.GameData;
 
-import g1.Color;
-import g1.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import h1.Batch;
-import h1.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
-import y0.Application;
-import y0.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
-import y1.InputEvent;
-import y1.InputListener;
-import y1.Stage;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import z1.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import game.sprites.GameAssets;
+import game.sprites.SpriteMap;
 import game.sprites.LocalizedStrings;
 
-import e2.ScreenViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /**
  * Result panel shown after a round. It shows best and current time when a new record is flagged,
@@ -52,15 +52,15 @@ public class ResultPanel {
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();
         this.layout = new GlyphLayout();
-        this.paperTexture = GameAssets.assets.loadTexture("data/interface/paper.png");
+        this.paperTexture = SpriteMap.assets.loadTexture("data/interface/paper.png");
         paperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.innerPaperTexture = GameAssets.assets.loadTexture("data/interface/paper.png");
+        this.innerPaperTexture = SpriteMap.assets.loadTexture("data/interface/paper.png");
         innerPaperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.titleTexture = GameAssets.assets.loadTexture("data/interface/title.png");
+        this.titleTexture = SpriteMap.assets.loadTexture("data/interface/title.png");
         titleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.backgroundTexture = GameAssets.assets.loadTexture("data/interface/bl.png");
+        this.backgroundTexture = SpriteMap.assets.loadTexture("data/interface/bl.png");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.topFrameTexture = GameAssets.assets.loadTexture("data/interface/topf.png");
+        this.topFrameTexture = SpriteMap.assets.loadTexture("data/interface/topf.png");
         topFrameTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         createButtons();
     }
@@ -116,78 +116,78 @@ public class ResultPanel {
         batch.setColor(1, 1, 1, 1);
         batch.draw(paperTexture, screenWidth * 0.05f, (baseY + 0.2f) * screenHeight, screenWidth * 0.9f, screenHeight * 0.6f);
         batch.draw(titleTexture, screenWidth * 0.1f, (baseY + 0.7f) * screenHeight, screenWidth * 0.8f, screenHeight * 0.18f);
-        game.getStage().setColor(Color.e);
-        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.5f,
-                GameConfig.uiScaleY * screenHeight * 1.5f);
+        game.getStage().setColor(Color.WHITE);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.5f,
+                GameData.uiScaleY * screenHeight * 1.5f);
         // Every row below is measured at its draw scale just before drawing, and x is half the
         // screen minus half the measured width, which centres it.
         if (newRecord) {
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
-                    GameConfig.uiScaleY * screenHeight * 0.95f );
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+                    GameData.uiScaleY * screenHeight * 0.95f );
             layout.setText(game.getStage(), LocalizedStrings.bestTimeText);
             game.getStage().draw(batch, LocalizedStrings.bestTimeText,
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.544f) * screenHeight);
             batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.4f) * screenHeight,
                     screenWidth * 0.5f, screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
-                    GameConfig.uiScaleY * screenHeight * 1.1f);
-            game.getStage().setColor(Color.e);
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+                    GameData.uiScaleY * screenHeight * 1.1f);
+            game.getStage().setColor(Color.WHITE);
             // The same formatted string is measured and drawn, so the centring matches the drawn
             // width.
-            layout.setText(game.getStage(), TimeFormatter.formatTime(GameConfig.bestTime) + "");
-            game.getStage().draw(batch, TimeFormatter.formatTime(GameConfig.bestTime) + "",
+            layout.setText(game.getStage(), MemoryGameScreen.formatTime(GameData.bestTime) + "");
+            game.getStage().draw(batch, MemoryGameScreen.formatTime(GameData.bestTime) + "",
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.47f) * screenHeight);
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
-                    GameConfig.uiScaleY * screenHeight * 0.95f);
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+                    GameData.uiScaleY * screenHeight * 0.95f);
             layout.setText(game.getStage(), LocalizedStrings.matchTimeText);
             game.getStage().draw(batch, LocalizedStrings.matchTimeText,
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.39f) * screenHeight);
             batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.25f) * screenHeight, screenWidth * 0.5f, screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.9f,
-                    GameConfig.uiScaleY * screenHeight * 0.9f);
-            game.getStage().setColor(Color.e);
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.9f,
+                    GameData.uiScaleY * screenHeight * 0.9f);
+            game.getStage().setColor(Color.WHITE);
             // The elapsed text is joined with the tries prefix, separator and suffix, in that
             // order.
-            layout.setText(game.getStage(), game.getIntroScene().getElapsedText() + LocalizedStrings.triesPrefix + GameConfig.separator + LocalizedStrings.triesSuffix);
-            game.getStage().draw(batch, game.getIntroScene().getElapsedText() + LocalizedStrings.triesPrefix + GameConfig.separator + LocalizedStrings.triesSuffix,
+            layout.setText(game.getStage(), game.getIntroScene().getElapsedText() + LocalizedStrings.withText + GameData.moves + LocalizedStrings.triesSuffix);
+            game.getStage().draw(batch, game.getIntroScene().getElapsedText() + LocalizedStrings.withText + GameData.moves + LocalizedStrings.triesSuffix,
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.315f) * screenHeight);
         } else {
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
-                    GameConfig.uiScaleY * screenHeight * 0.95f);
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+                    GameData.uiScaleY * screenHeight * 0.95f);
             layout.setText(game.getStage(), LocalizedStrings.bestScoreText);
             game.getStage().draw(batch, LocalizedStrings.bestScoreText,
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (float) (rowOffset + 0.58f) * screenHeight);
             batch.draw(topFrameTexture, (float) screenWidth * 0.25f, (rowOffset + 0.4f) * screenHeight, (float) screenWidth * 0.5f, (float)screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
-                    GameConfig.uiScaleY * screenHeight * 1.1f);
-            game.getStage().setColor(Color.e);
-            layout.setText(game.getStage(), GameConfig.bestScore + "");
-            game.getStage().draw(batch, GameConfig.bestScore + "",
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+                    GameData.uiScaleY * screenHeight * 1.1f);
+            game.getStage().setColor(Color.WHITE);
+            layout.setText(game.getStage(), GameData.bestScore + "");
+            game.getStage().draw(batch, GameData.bestScore + "",
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.47f) * screenHeight);
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.0f,
-                    GameConfig.uiScaleY * screenHeight * 0.95f);
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+                    GameData.uiScaleY * screenHeight * 0.95f);
             layout.setText(game.getStage(), LocalizedStrings.matchScoreText);
             game.getStage().draw(batch, LocalizedStrings.matchScoreText,
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.39f)  * screenHeight);
             batch.draw(topFrameTexture, (float)screenWidth * 0.25f, (rowOffset + 0.25f) * screenHeight, (float)screenWidth * 0.5f, (float)screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
-                    GameConfig.uiScaleY * screenHeight * 1.1f);
-            game.getStage().setColor(Color.e);
-            layout.setText(game.getStage(), GameConfig.matchScore + "");
-            game.getStage().draw(batch, GameConfig.matchScore + "",
+            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+                    GameData.uiScaleY * screenHeight * 1.1f);
+            game.getStage().setColor(Color.WHITE);
+            layout.setText(game.getStage(), GameData.points + "");
+            game.getStage().draw(batch, GameData.points + "",
                     (float) screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.315f) * screenHeight);
             // A zero match score always shows the retry message, whatever the best score is.
-            if (GameConfig.matchScore == 0) {
-                game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
-                        GameConfig.uiScaleY * screenHeight * 0.95f);
+            if (GameData.points == 0) {
+                game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                        GameData.uiScaleY * screenHeight * 0.95f);
                 layout.setText(game.getStage(), LocalizedStrings.retryMessage);
                 game.getStage().draw(batch, LocalizedStrings.retryMessage,
                         (float) screenWidth * 0.5f - layout.width / 2f,
@@ -195,16 +195,16 @@ public class ResultPanel {
             } else {
                 // A nonzero match score at or below the best score shows newRecordMessage; a
                 // higher one shows retryMessage.
-                if (GameConfig.matchScore <= GameConfig.bestScore) {
-                    game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
-                            GameConfig.uiScaleY * screenHeight * 0.95f);
+                if (GameData.points <= GameData.bestScore) {
+                    game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                            GameData.uiScaleY * screenHeight * 0.95f);
                     layout.setText(game.getStage(), LocalizedStrings.newRecordMessage);
                     game.getStage().draw(batch, LocalizedStrings.newRecordMessage,
                             (float) screenWidth * 0.5f - layout.width / 2f,
                             (rowOffset + 0.235f) * screenHeight);
                 } else {
-                    game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 0.95f,
-                            GameConfig.uiScaleY * screenHeight * 0.95f);
+                    game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                            GameData.uiScaleY * screenHeight * 0.95f);
                     layout.setText(game.getStage(), LocalizedStrings.retryMessage);
                     game.getStage().draw(batch, LocalizedStrings.retryMessage,
                             (float) screenWidth * 0.5f - layout.width / 2f,
@@ -215,8 +215,8 @@ public class ResultPanel {
         }
         // Leaves the shared font at 110% of the UI scale. That is the scale the button labels are
         // drawn with when stage.draw() follows.
-        game.getStage().getData().setScale(GameConfig.uiScaleX * screenWidth * 1.1f,
-                GameConfig.uiScaleY * screenHeight * 1.1f);
+        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+                GameData.uiScaleY * screenHeight * 1.1f);
     }
 
     /**
@@ -225,8 +225,8 @@ public class ResultPanel {
      */
     public void createButtons() {
         final TextButton.TextButtonStyle exitButtonStyle = new TextButton.TextButtonStyle();
-        exitButtonStyle.up = game.getButtonGroup().findRegion("0001");
-        exitButtonStyle.down = game.getButtonGroup().findRegion("0002");
+        exitButtonStyle.up = game.getButtonGroup().getDrawable("0001");
+        exitButtonStyle.down = game.getButtonGroup().getDrawable("0002");
         exitButtonStyle.font = game.getStage();
         exitButton = new TextButton(LocalizedStrings.playAgainLabel, exitButtonStyle);
         exitButton.addListener(new InputListener() {
@@ -243,14 +243,14 @@ public class ResultPanel {
         exitButton.setSize((float)screenWidth * 0.25f * 2.0f, screenHeight * 0.07f * 1.3f);
         this.stage.addActor(exitButton);
         final TextButton.TextButtonStyle retryButtonStyle = new TextButton.TextButtonStyle();
-        retryButtonStyle.up = game.getExitGroup().findRegion("0001");
-        retryButtonStyle.down = game.getExitGroup().findRegion("0001");
+        retryButtonStyle.up = game.getExitGroup().getDrawable("0001");
+        retryButtonStyle.down = game.getExitGroup().getDrawable("0001");
         retryButtonStyle.font = game.getStage();
         retryButton = new TextButton("", retryButtonStyle);
         retryButton.addListener(new InputListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                Gdx.input.setInputProcessor(game.getGameScene().createScreen());
+                Gdx.input.setInputProcessor(game.getGameScene().getStage());
                 game.setState(4);
 
             }
@@ -280,16 +280,16 @@ public class ResultPanel {
     public void goToNextScreen() {
         if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
             // межстраничная реклама после заданного числа игр
-            if (GameConfig.playCount >= GameConfig.playLimit && !GameConfig.premium) {
+            if (GameData.replayCount >= GameData.adInterval && !GameData.adsRemoved) {
                 // Music is stopped and later resumed only when services are enabled and the intro
                 // scene has music.
-                if (GameConfig.servicesEnabled && game.getIntroScene().getBassMusic() != null) {
+                if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
                     game.getIntroScene().getBassMusic().stop();
                 }
                 game.getServices().showInterstitial(new Runnable() {
                     @Override
                     public void run() {
-                        if (GameConfig.servicesEnabled && game.getIntroScene().getBassMusic() != null) {
+                        if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
                             game.getIntroScene().getBassMusic().play();
                         }
                         game.getIntroScene().restartGame();
@@ -299,12 +299,12 @@ public class ResultPanel {
                 });
                 // The counter is reset to 1 when the ad is requested, not when it closes. With a
                 // limit of 3 the ad comes on every third call.
-                GameConfig.playCount = 1;
+                GameData.replayCount = 1;
             } else {
                 game.getIntroScene().restartGame();
                 Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
                 game.setState(3);
-                GameConfig.playCount++;
+                GameData.replayCount++;
             }
         } else {
             // Desktop never counts rounds or shows ads; it restarts at once.

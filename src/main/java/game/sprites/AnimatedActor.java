@@ -1,23 +1,27 @@
 package game.sprites;
 
-import h1.m_2;
-import h1.n_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.HashMap;
 
-import u1.j_2;
+import com.badlogic.gdx.math.Rectangle;
 
-import y0.i_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Draws one of several frame animations at a position scaled by the static design factors, and
  * rebuilds its bounds and edge strips on every draw. designScaleX and designScaleY are shared by
- * all instances and read at call time. They must be set before setScaledPosition or setDesignSize;
+ * all instances and read at call time. They must be set before setScaledPosition or setScale;
  * while they are still 0, those calls yield 0.
  */
 public class AnimatedActor {
 
-    n_2[] regions;
+    TextureRegion[] regions;
     float textX;
     float textY;
     float textW;
@@ -42,16 +46,16 @@ public class AnimatedActor {
     private float shiftY = 0;
     private boolean pendingReset = false;
     private String text;
-    private j_2 bottomRect;
-    private j_2 rightRect;
-    private j_2 leftRect;
+    private Rectangle bottomRect;
+    private Rectangle rightRect;
+    private Rectangle leftRect;
     static float designScaleY;
     static float designScaleX;
     private float centerY;
     private float centerX;
     private float anchorY;
     private float anchorX;
-    private j_2 boundsRect;
+    private Rectangle boundsRect;
     private float zoomX;
     private float zoomY;
     private boolean hidden;
@@ -60,11 +64,11 @@ public class AnimatedActor {
     private float animTime;
     private float totalTime;
 
-    private b2.a_2<h1.a_2> animations;
+    private Array<Animation> animations;
 
-    n_2 currentRegion;
-    private g1.b_2 tint;
-    private SpriteParams parent;
+    TextureRegion currentRegion;
+    private Color tint;
+    private SpriteLayout parent;
     private int layer;
     private boolean animated = true;
 
@@ -72,10 +76,10 @@ public class AnimatedActor {
     private float designHeight;
     private float width;
     private float height;
-    private j_2 topRect;
-    private j_2 rightButtonRect;
-    private j_2 leftButtonRect;
-    private j_2 extraRect;
+    private Rectangle topRect;
+    private Rectangle rightButtonRect;
+    private Rectangle leftButtonRect;
+    private Rectangle extraRect;
     private boolean flipX;
     private boolean active = false;
     private int repeatCount = 0;
@@ -86,10 +90,10 @@ public class AnimatedActor {
 
     private int overlayIndex = 0;
     private boolean overlayVisible = false;
-    private b2.a_2<h1.a_2> overlays;
+    private Array<Animation> overlays;
     private boolean paused = false;
     private boolean showExtras = false;
-    private g1.b_2 overlayTint;
+    private Color overlayTint;
     private float rotation;
     private String name;
     private boolean timePaused = false;
@@ -123,27 +127,27 @@ public class AnimatedActor {
         this.zoomX = 1.0f;
         this.zoomY = 1.0f;
 
-        this.tint = new g1.b_2(g1.b_2.e);
-        overlayTint = new g1.b_2(g1.b_2.e);
+        this.tint = new Color(Color.WHITE);
+        overlayTint = new Color(Color.WHITE);
 
-        this.animations = new b2.a_2<>();
-        this.overlays = new b2.a_2<>();
+        this.animations = new Array<>();
+        this.overlays = new Array<>();
 
         this.posX = 0;
         this.posY = 0;
 
         // width and height are still 0 here, so these rectangles start zero-sized at the origin
         // until the first draw.
-        this.boundsRect = new j_2(posX, posY, width, height);
-        this.leftButtonRect = new j_2(posX, posY, width, height);
-        this.rightButtonRect = new j_2(posX, posY, width , height);
-        this.extraRect = new j_2(posX, posY, width , height);
-        this.topRect = new j_2(posX, posY, width , height);
-        this.rightRect = new j_2(posX, posY, width , height);
-        this.bottomRect = new j_2(posX, posY, width , height);
-        this.leftRect = new j_2(posX, posY, width , height);
+        this.boundsRect = new Rectangle(posX, posY, width, height);
+        this.leftButtonRect = new Rectangle(posX, posY, width, height);
+        this.rightButtonRect = new Rectangle(posX, posY, width , height);
+        this.extraRect = new Rectangle(posX, posY, width , height);
+        this.topRect = new Rectangle(posX, posY, width , height);
+        this.rightRect = new Rectangle(posX, posY, width , height);
+        this.bottomRect = new Rectangle(posX, posY, width , height);
+        this.leftRect = new Rectangle(posX, posY, width , height);
 
-        this.currentRegion = new n_2();
+        this.currentRegion = new TextureRegion();
     }
 
 
@@ -162,21 +166,21 @@ public class AnimatedActor {
      * Infinity rather than an exception. The regions field is only scratch space and is null again
      * on return.
      */
-    public void addAnimation(m_2 atlas, String[] regionKeys, String name, float delay) {
+    public void addAnimation(TextureAtlas atlas, String[] regionKeys, String name, float delay) {
         namesById.put(nextId, name);
         nextId++;
-        this.regions = new n_2[regionKeys.length];
+        this.regions = new TextureRegion[regionKeys.length];
         int indx = 0;
         for (String k : regionKeys) {
-            regions[indx] = atlas.o(k);
+            regions[indx] = atlas.findRegion(k);
             indx++;
         }
-        h1.a_2 animation = new h1.a_2<>(1f / delay, regions);
-        this.animations.e(animation);
+        Animation animation = new Animation<>(1f / delay, regions);
+        this.animations.add(animation);
         this.regions = null;
     }
 
-    public void draw(h1.b_2 batch) {
+    public void draw(Batch batch) {
         // Looping timer wraps back to zero once it passes the duration
         if(this.looping) {
             // The check runs before adding, so the timer can overshoot by one step for one frame.
@@ -190,47 +194,47 @@ public class AnimatedActor {
 
         // Rebuilt from the current position, size and padding on every draw, so setX, setWidth and
         // similar calls reach these rectangles only at the next draw.
-        this.boundsRect = new j_2(this.posX + this.paddingX, this.posY + this.paddingY,
+        this.boundsRect = new Rectangle(this.posX + this.paddingX, this.posY + this.paddingY,
                 this.width + this.paddingW, this.height + this.paddingH);
 
-        this.topRect = new j_2(this.posX + this.paddingX, this.posY + designScaleY * 0.01f + this.paddingY,
+        this.topRect = new Rectangle(this.posX + this.paddingX, this.posY + designScaleY * 0.01f + this.paddingY,
                 this.width + this.paddingW, designScaleY * 0.001f);
 
-        this.bottomRect = new j_2(this.posX + this.paddingX, this.posY + this.height -
+        this.bottomRect = new Rectangle(this.posX + this.paddingX, this.posY + this.height -
                 designScaleY * 0.03f + this.paddingY + this.paddingH, this.width + this.paddingW, designScaleY * 0.001f);
 
-        this.rightRect = new j_2(this.posX + this.width + this.paddingX + this.paddingW -
+        this.rightRect = new Rectangle(this.posX + this.width + this.paddingX + this.paddingW -
                 designScaleX * 0.00075f, this.posY + this.paddingY + designScaleY * 0.01f, designScaleX * 0.00075f, (this.height - designScaleY * 0.04f) + this.paddingH);
 
-        this.leftRect = new j_2(this.posX + this.paddingX - designScaleX * 0.00075f, this.posY + this.paddingY +
+        this.leftRect = new Rectangle(this.posX + this.paddingX - designScaleX * 0.00075f, this.posY + this.paddingY +
                 designScaleY * 0.01f, designScaleX * 0.00075f, (this.height - designScaleY * 0.04f) + this.paddingH);
 
         // When showExtras is false, these three keep their last values. If it was never true,
         // those are the zero-size rectangles from the constructor.
         if(this.showExtras) {
-            this.leftButtonRect = new j_2(this.posX + designScaleX * 0.0125f, designScaleY - this.height,
+            this.leftButtonRect = new Rectangle(this.posX + designScaleX * 0.0125f, designScaleY - this.height,
                     this.width - designScaleX * 0.025f, height + this.paddingH);
 
-            this.rightButtonRect = new j_2(this.posX + designScaleX * 0.0125f, this.height ,
+            this.rightButtonRect = new Rectangle(this.posX + designScaleX * 0.0125f, this.height ,
                     this.width - designScaleX * 0.025f, height + this.paddingH);
 
-            this.extraRect = new j_2(this.posX + this.paddingX + this.width + this.paddingW ,
+            this.extraRect = new Rectangle(this.posX + this.paddingX + this.width + this.paddingW ,
                     this.posY + this.paddingY, (this.width + this.paddingW) * 0.75f, this.height + this.paddingH);
         }
 
         // animTime stops while timePaused is set, but totalTime below does not. The overlay reads
         // totalTime, so it keeps moving while the main animation is paused.
         if(!this.timePaused) {
-            this.animTime += i_2.b.a();
+            this.animTime += Gdx.graphics.getDeltaTime();
         }
 
-        this.totalTime += i_2.b.a();
-        batch.K(tint);
+        this.totalTime += Gdx.graphics.getDeltaTime();
+        batch.setColor(tint);
 
         if(this.animated) {
-            // frameIndex selects which animation plays; setAnimationSpeed and setAnimationListener
+            // frameIndex selects which animation plays; setFrameDuration and setPlayMode
             // take the same index.
-            this.currentRegion = (n_2) this.animations.get(this.frameIndex).b(this.animTime, true);
+            this.currentRegion = (TextureRegion) this.animations.get(this.frameIndex).getKeyFrame(this.animTime, true);
             // Flipping moves the start to the far edge and negates the extent: posX 50, width 100
             // and no offsets give 150 and -100.
             float drawX = flipX ? (this.posX + width) + offsetX : this.posX + offsetX;
@@ -244,18 +248,18 @@ public class AnimatedActor {
             float scaleY = flipY ? -height * scaleYFactor - offsetYValue : height * scaleYFactor + offsetYValue;
             float rot = flipMirror ? -rotation : rotation;
 
-            batch.u(this.currentRegion, drawX, drawY, origin_x, origin_y,
+            batch.draw(this.currentRegion, drawX, drawY, origin_x, origin_y,
                     scaleX, scaleY, this.zoomX, this.zoomY, rot);
         }
 
-        if(this.overlays.o > 0 && this.overlayVisible && this.overlayIndex <= this.overlays.o) {
-            batch.K(overlayTint);
+        if(this.overlays.size > 0 && this.overlayVisible && this.overlayIndex <= this.overlays.size) {
+            batch.setColor(overlayTint);
             float unbound = this.totalTime;
-            h1.a_2 frm = this.overlays.get(this.overlayIndex);
-            batch.r((g1.m_2) frm.b(unbound, true), this.textX, this.textY, this.textW, this.textH);
+            Animation frm = this.overlays.get(this.overlayIndex);
+            batch.draw((TextureRegion) frm.getKeyFrame(unbound, true), this.textX, this.textY, this.textW, this.textH);
         }
 
-        batch.K(g1.b_2.e);
+        batch.setColor(Color.WHITE);
     }
 
     public void setPadding(float padX, float padY, float padW, float padH) {
@@ -284,7 +288,7 @@ public class AnimatedActor {
      * Scales design units once: 0.1 with designScaleX 800 gives width 80. setWidth and setHeight
      * later overwrite these results without scaling.
      */
-    public void setDesignSize(float width, float height) {
+    public void setScale(float width, float height) {
         this.designWidth = width;
         this.designHeight = height;
         this.width = designWidth * designScaleX;
@@ -299,7 +303,7 @@ public class AnimatedActor {
     /**
      * layer is copied once here, so later changes to spParam.layer are not seen.
      */
-    public void setParent(SpriteParams spParam) {
+    public void setLayout(SpriteLayout spParam) {
         this.parent = spParam;
         this.layer = spParam.layer;
         spParam.setSprite(this);
@@ -341,8 +345,8 @@ public class AnimatedActor {
         return this.posY + offsetY;
     }
 
-    public void setAnimationSpeed(float v, int index) {
-        this.animations.get(index).d(v);
+    public void setFrameDuration(float v, int index) {
+        this.animations.get(index).setFrameDuration(v);
     }
 
 
@@ -354,12 +358,12 @@ public class AnimatedActor {
         this.height = v;
     }
 
-    public void setAnimationListener(int index, h1.a_2.b_2 listener) {
-        this.animations.get(index).f(listener);
+    public void setPlayMode(int index, Animation.PlayMode listener) {
+        this.animations.get(index).setPlayMode(listener);
     }
 
     public void setTint(float r, float g, float b, float a) {
-        tint = new g1.b_2(r, g, b, a);
+        tint = new Color(r, g, b, a);
     }
 
     public void setText(String text) {
@@ -404,7 +408,7 @@ public class AnimatedActor {
     }
 
 
-    public void setFrameIndex(int frameIndex) {
+    public void setAnimation(int frameIndex) {
         this.frameIndex = frameIndex;
     }
 }

@@ -1,9 +1,9 @@
 package game.sprites;
 
-import g1.Texture;
-import h1.b_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import y0.Gdx;
+import com.badlogic.gdx.Gdx;
 
 public class GameSprite {
 
@@ -15,27 +15,27 @@ public class GameSprite {
 
     public GameSprite(String path){
 
-        model = new Texture(Gdx.e.b(path));
+        model = new Texture(Gdx.files.internal(path));
 
         Texture.TextureFilter linear = Texture.TextureFilter.Linear;
         model.setFilter(linear, linear);
 
-        // c0() divided by 1280, times the screen width; 640 on a 1920-wide screen gives 960.
-        width = ((float) model.c0() / 1280f) * Gdx.b.getWidth();
+        // getWidth() divided by 1280, times the screen width; 640 on a 1920-wide screen gives 960.
+        width = ((float) model.getWidth() / 1280f) * Gdx.graphics.getWidth();
 
     }
 
     public void dispose(){
 
         if(model != null)
-            model.h();
+            model.dispose();
 
     }
 
-    public void draw(b_2 batch){
+    public void draw(Batch batch){
 
         // Height is always 0.615 of the width, whatever the texture's proportions.
-        batch.r(model, x, y, width * scale, (width * 0.615f) * scale);
+        batch.draw(model, x, y, width * scale, (width * 0.615f) * scale);
 
     }
 

@@ -3,7 +3,8 @@ package game.sprites;
 import java.util.Locale;
 
 import app.halloween.HalloweenScreen;
-import y0.i_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
 /**
  * All texts are static, so every screen reads the same set. The initializers below hold until a
@@ -91,14 +92,14 @@ public LocalizedStrings(HalloweenScreen pluralizedScreen) {
 
         // storeName has to be settled before a loader runs. Each loader bakes it into reviewPrompt
         // once, so assigning storeName later leaves reviewPrompt unchanged.
-        if(i_2.a.getType()== y0.c_2.a_2.Android) storeName = "Google play store";
-        if(i_2.a.getType()== y0.c_2.a_2.iOS) {
+        if(Gdx.app.getType()== Application.ApplicationType.Android) storeName = "Google play store";
+        if(Gdx.app.getType()== Application.ApplicationType.iOS) {
             storeName = "App Store";
             // On iOS the language is taken from the game's services instead of the default locale
             lang = pluralizedScreen.getServices().getLanguage().toUpperCase();
         }
 
-        i_2.a.b("Language: ", lang);
+        Gdx.app.log("Language: ", lang);
 
         // The checks use contains, not equality, and run in the order PT, FR, DE, IT, ES, so the
         // first code found anywhere in the string wins. For example, "es_PT" becomes "ES_PT" and

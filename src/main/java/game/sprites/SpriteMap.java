@@ -1,19 +1,21 @@
 package game.sprites;
 
-import g1.Texture;
-import h1.Animation;
-import h1.TextureAtlas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import y0.Application;
-import y0.Gdx;
-import z0.AssetManager;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * Reference lists, path maps and assets are static, so building a new SpriteMap replaces them for
- * every caller of resolvePath and SpriteLoader.
+ * every caller of resolvePath and Sprites.
  */
 public class SpriteMap {
 
@@ -42,7 +44,7 @@ public class SpriteMap {
 
     /**
      * Inner class, so it can only be built through a SpriteMap instance. Construction only queues
-     * the files, and nothing is ready until isLoaded has returned true.
+     * the files, and nothing is ready until update has returned true.
      */
     public class Assets {
 
@@ -89,15 +91,15 @@ public class SpriteMap {
             manager.load("data/interface/ach.atlas", TextureAtlas.class);
             manager.load("data/interface/rate.atlas", TextureAtlas.class);
             manager.load("data/interface/bat.atlas", TextureAtlas.class);
-            manager.load("data/interface/light.atlas", TextureAtlas.class);
+            manager.load("data/interface/light.png", Texture.class);
 
-            // Sound paths carry the platform extension, so getSound and getMusic must be given
+            // Sound paths carry the platform extension, so loadSound and loadMusic must be given
             // paths built with getSoundExtension too.
-            manager.load("data/sound/bass" + getSoundExtension(), c1.a_2.class);
-            manager.load("data/sound/ckick1" + getSoundExtension(), c1.b_2.class);
-            manager.load("data/sound/ckick2" + getSoundExtension(), c1.b_2.class);
-            manager.load("data/sound/correct" + getSoundExtension(), c1.b_2.class);
-            manager.load("data/sound/wrong" + getSoundExtension(), c1.b_2.class);
+            manager.load("data/sound/bass" + getSoundExtension(), Music.class);
+            manager.load("data/sound/ckick1" + getSoundExtension(), Sound.class);
+            manager.load("data/sound/ckick2" + getSoundExtension(), Sound.class);
+            manager.load("data/sound/correct" + getSoundExtension(), Sound.class);
+            manager.load("data/sound/wrong" + getSoundExtension(), Sound.class);
 
             manager.load("data/sprites/sheets/bomb.atlas", TextureAtlas.class);
             manager.load("data/sprites/sheets/candycorn.atlas", TextureAtlas.class);
@@ -131,19 +133,19 @@ public class SpriteMap {
 
         }
 
-        public c1.b_2 getSound(String path) {
-            return manager.get(path, c1.b_2.class);
+        public Sound loadSound(String path) {
+            return manager.get(path, Sound.class);
         }
 
-        public c1.a_2 getMusic(String path) {
-            return manager.get(path, c1.a_2.class);
+        public Music loadMusic(String path) {
+            return manager.get(path, Music.class);
         }
 
-        public TextureAtlas getSprite(String path) {
+        public TextureAtlas getAtlas(String path) {
             return manager.get(path, TextureAtlas.class);
         }
 
-        public Texture getTexture(String path) {
+        public Texture loadTexture(String path) {
             return manager.get(path, Texture.class);
         }
 
@@ -151,12 +153,12 @@ public class SpriteMap {
          * Call once per frame until it returns true. Each call works for up to 17 ms, about one
          * frame at 60 fps, and getters fail for assets not yet loaded.
          */
-        public boolean isLoaded() {
+        public boolean update() {
             return manager.update(17);
         }
 
         public float getProgress() {
-            return manager.U();
+            return manager.getProgress();
         }
 
 
@@ -170,7 +172,7 @@ public class SpriteMap {
         tileFiles = new HashMap<>();
         backgroundFiles = new HashMap<>();
 
-        Gdx.a.b("mapsdk", "Creating sprite references");
+        Gdx.app.log("mapsdk", "Creating sprite references");
 
         listPath = path;
 
@@ -181,18 +183,18 @@ public class SpriteMap {
         // without "data" makes substring throw.
         basePath = basePath + "data";
 
-        // Set before any sprite is loaded, since SpriteLoader and AnimatedActor read these
+        // Set before any sprite is loaded, since Sprites and AnimatedActor read these
         // statics.
         scaleY = screenY;
         scaleX = screenX;
 
-        AnimatedActor.scaleY = scaleY;
-        AnimatedActor.scaleX = scaleX;
+        AnimatedActor.designScaleY = scaleY;
+        AnimatedActor.designScaleX = scaleX;
 
 
         // Split on "\n" only; a trailing "\r" from Windows line ends is removed by the trim on the
         // type field.
-        referenceLines = Gdx.e.b(listPath).p().split("\n");
+        referenceLines = Gdx.files.internal(listPath).readString().split("\n");
 
         loadReferences();
 
@@ -210,7 +212,7 @@ public class SpriteMap {
 
     private void loadReferences() {
 
-        Gdx.a.b("mapsdk", "Loading sprite references");
+        Gdx.app.log("mapsdk", "Loading sprite references");
 
         for (String line : referenceLines) {
 
@@ -246,7 +248,7 @@ public class SpriteMap {
             } else {
 
 
-                Gdx.a.b("mapsdk", "Error: , divisor not found");
+                Gdx.app.log("mapsdk", "Error: , divisor not found");
 
             }
 
@@ -255,7 +257,7 @@ public class SpriteMap {
 
     public static String getSoundExtension() {
 
-        if (Gdx.a.getType() == Application.ApplicationType.iOS) {
+        if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             return ".mp3";
         } else {
             return ".ogg";
@@ -266,13 +268,13 @@ public class SpriteMap {
     public void dispose() {
     }
 
-    public static class SpriteLoader {
+    public static class Sprites {
 
         /**
          * Any failure gives an empty actor named by the path, and with null parameters no
          * placement is applied.
          */
-        public static AnimatedActor load(String path) {
+        public static AnimatedActor create(String path) {
 
             try {
                 return loadSprite(path, null);
@@ -290,7 +292,7 @@ public class SpriteMap {
          */
         public static AnimatedActor loadSprite(String id, String[] parameters) {
 
-            Gdx.a.b("mapsdk", "Creating sprite ID: " + id);
+            Gdx.app.log("mapsdk", "Creating sprite ID: " + id);
 
             String datapath = SpriteMap.resolvePath(id);
 
@@ -298,11 +300,11 @@ public class SpriteMap {
             // "levels/data/sprites/".
             String just_path = datapath.substring(0, datapath.lastIndexOf("/") + 1);
 
-            Gdx.a.b("mapsdk", "just_path: " + just_path);
+            Gdx.app.log("mapsdk", "just_path: " + just_path);
 
             AnimatedActor AnimatedActor_main = new AnimatedActor(id);
 
-            String[] lines = Gdx.e.b(resolvePath(id)).p().split("\n");
+            String[] lines = Gdx.files.internal(resolvePath(id)).readString().split("\n");
 
             String spritesheet_path = null;
 
@@ -313,20 +315,20 @@ public class SpriteMap {
                     // Not trimmed here; the trim happens where the atlas is fetched.
                     spritesheet_path = just_path + line;
 
-                    Gdx.a.b("mapsdk", "ATLAS FOUND: " + spritesheet_path);
+                    Gdx.app.log("mapsdk", "ATLAS FOUND: " + spritesheet_path);
 
                 } else if (line.toUpperCase().contains("ANIMATION:")) {
 
-                    Gdx.a.b("mapsdk", "Loading Animations for: " + id);
+                    Gdx.app.log("mapsdk", "Loading Animations for: " + id);
 
                     String[] animParts = line.split(";");
                     String animName = animParts[0].substring(animParts[0].indexOf(":") + 1);
 
-                    Gdx.a.b("mapsdk", "Animations name: " + animName);
+                    Gdx.app.log("mapsdk", "Animations name: " + animName);
 
                     String[] animFrames = animParts[1].split(",");
 
-                    Gdx.a.b("mapsdk", "Frames for " + animName + " : " + animFrames);
+                    Gdx.app.log("mapsdk", "Frames for " + animName + " : " + animFrames);
 
                     float speed = Float.valueOf(animParts[2]);
 
@@ -334,16 +336,16 @@ public class SpriteMap {
 
 
 
-                    Gdx.a.b("mapsdk", "CONFIRMING: " + spritesheet_path.trim());
-                    AnimatedActor_main.addAnimation(assets.getSprite(spritesheet_path.trim()), animFrames, animName, speed);
+                    Gdx.app.log("mapsdk", "CONFIRMING: " + spritesheet_path.trim());
+                    AnimatedActor_main.addAnimation(assets.getAtlas(spritesheet_path.trim()), animFrames, animName, speed);
 
 
 
                     // Runs for every animation line, so the frame, the play mode and the placement
                     // below are reapplied each time.
-                    AnimatedActor_main.setFrameIndex(0);
+                    AnimatedActor_main.setAnimation(0);
 
-                    AnimatedActor_main.setAnimationListener(0, Animation.PlayMode.LOOP_PINGPONG);
+                    AnimatedActor_main.setPlayMode(0, Animation.PlayMode.LOOP_PINGPONG);
 
                     // Expects at least 31 entries; indices 0, 11 and 12 are not read. Bad numbers
                     // throw and are caught by load.
@@ -356,12 +358,12 @@ public class SpriteMap {
                         float height = Float.valueOf(parameters[4].trim());
 
                         float ang = Float.valueOf(parameters[5].trim());
-                        Gdx.a.b("mapsdk", "ANG: " + ang);
+                        Gdx.app.log("mapsdk", "ANG: " + ang);
 
                         int flipX = Integer.valueOf(parameters[6].trim());
-                        Gdx.a.b("mapsdk", "FLIPX: " + flipX);
+                        Gdx.app.log("mapsdk", "FLIPX: " + flipX);
                         int flipY = Integer.valueOf(parameters[7].trim());
-                        Gdx.a.b("mapsdk", "FLIPY: " + flipY);
+                        Gdx.app.log("mapsdk", "FLIPY: " + flipY);
 
                         int showAt = Integer.valueOf(parameters[8].trim());
                         float shiftX = Float.valueOf(parameters[9].trim());
@@ -397,13 +399,13 @@ public class SpriteMap {
                         AnimatedActor_main.setPivot(pivotX, pivotY);
 
                         AnimatedActor_main.setScaledPosition(x * lw, y * lh);
-                        AnimatedActor_main.setDesignSize(width * lw, height * lh);
+                        AnimatedActor_main.setScale(width * lw, height * lh);
 
                         // Uses the width and height before the lw/lh factor; width 100 and scaleX
                         // 0.5 give 25.
                         AnimatedActor_main.setTranslation((width / 2f) * scaleX, (height / 2f) * scaleY);
 
-                        // Reads the size after setDesignSize, so it must stay below that call.
+                        // Reads the size after setScale, so it must stay below that call.
                         AnimatedActor_main.setPadding(AnimatedActor_main.getWidth() * pPadLeft, AnimatedActor_main.getHeight() * pPadUp,
                                 AnimatedActor_main.getWidth() * pPadRight, AnimatedActor_main.getHeight() * pPadDown);
 
@@ -427,7 +429,7 @@ public class SpriteMap {
                         AnimatedActor_main.setFlipX(flipx);
                         AnimatedActor_main.setFlipY(flipy);
 
-                        AnimatedActor_main.setParent(new SpriteParams(scaleX, scaleY, showAt, shiftX, shiftY, x, y));
+                        AnimatedActor_main.setLayout(new SpriteLayout(scaleX, scaleY, showAt, shiftX, shiftY, x, y));
 
                         AnimatedActor_main.setShift(shiftX, shiftY);
 

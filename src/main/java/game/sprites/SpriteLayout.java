@@ -3,13 +3,15 @@ package game.sprites;
 /**
  * sprite stays null until setSprite is called.
  */
-public class SpriteParams {
+public class SpriteLayout {
 
     AnimatedActor sprite;
 
     int currentFrame = -1;
 
     int animFrames;
+
+    int layer;
 
     float screenScaleX, screenScaleY;
     float spriteX, spriteY;
@@ -26,7 +28,7 @@ public class SpriteParams {
     boolean finished = false;
     boolean active = true;
 
-    public SpriteParams(float spriteMapScaleX, float spriteMapScaleY, int frames, float frameW, float frameH, float sheetW, float sheetH){
+    public SpriteLayout(float spriteMapScaleX, float spriteMapScaleY, int frames, float frameW, float frameH, float sheetW, float sheetH){
 
         spriteX = 0f;
         spriteY = 0f;

@@ -1,0 +1,5 @@
+// Stands in for UMP's FormError.
+package m5;
+
+public class e_2 {
+}
