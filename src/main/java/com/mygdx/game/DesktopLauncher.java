@@ -12,10 +12,14 @@ import app.halloween.HalloweenScreen;
 public class DesktopLauncher {
 
     public static void main(String[] args) {
+        new Lwjgl3Application(new HalloweenScreen(null), config());
+    }
+
+    public static Lwjgl3ApplicationConfiguration config() {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Halloween Memory");
         config.setWindowedMode(450, 800);
         config.setForegroundFPS(60);
-        new Lwjgl3Application(new HalloweenScreen(null), config);
+        return config;
     }
 }

@@ -1,0 +1,157 @@
+package app;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.mygdx.game.DesktopLauncher;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.halloween.HalloweenScreen;
+
+/**
+ * Test helper: runs the game in a real LWJGL3 window with the desktop start's configuration (under
+ * Xvfb where there is no display), with its preferences in a fresh folder, and lets a test act on
+ * the render thread between frames.
+ */
+public class DesktopGame implements ApplicationListener {
+
+    public final HalloweenScreen game = new HalloweenScreen(null);
+    public final String prefsDir;
+    private final Map<String, Object> presets;
+    private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Thread thread;
+    private volatile Throwable failure;
+    private volatile long frames;
+
+    /** Starts the game; presets are stored in its "halloween" preferences before it shows. */
+    public static DesktopGame start(Map<String, Object> presets) throws Exception {
+        return new DesktopGame(presets, java.nio.file.Files.createTempDirectory("prefs").toString());
+    }
+
+    /** Starts the game again on the preferences an earlier run left. */
+    public static DesktopGame restart(DesktopGame earlier) {
+        return new DesktopGame(Map.of(), earlier.prefsDir);
+    }
+
+    private DesktopGame(Map<String, Object> presets, String prefsDir) {
+        this.presets = presets;
+        this.prefsDir = prefsDir;
+        Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
+        config.setPreferencesConfig(prefsDir, Files.FileType.Absolute);
+        thread = new Thread(() -> {
+            try {
+                new Lwjgl3Application(this, config);
+            } catch (Throwable t) {
+                failure = t;
+            }
+        });
+        thread.start();
+    }
+
+    @Override
+    public void create() {
+        Preferences prefs = Gdx.app.getPreferences("halloween");
+        for (Map.Entry<String, Object> e : presets.entrySet()) {
+            if (e.getValue() instanceof Boolean) prefs.putBoolean(e.getKey(), (Boolean) e.getValue());
+            else prefs.putLong(e.getKey(), ((Number) e.getValue()).longValue());
+        }
+        prefs.flush();
+        game.setState(4);
+        game.create();
+    }
+
+    @Override
+    public void render() {
+        game.render();
+        frames++;
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        game.resize(width, height);
+    }
+
+    @Override
+    public void pause() {
+        game.pause();
+    }
+
+    @Override
+    public void resume() {
+        game.resume();
+    }
+
+    @Override
+    public void dispose() {
+        game.dispose();
+    }
+
+    /** Runs the call on the render thread after the next frame and returns its answer. */
+    public <T> T call(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        tasks.add(task);
+        while (true) {
+            if (failure != null) throw new AssertionError("the game stopped", failure);
+            try {
+                return task.get(100, TimeUnit.MILLISECONDS);
+            } catch (java.util.concurrent.TimeoutException stillWaiting) {
+                if (!thread.isAlive()) throw new AssertionError("the game is not running", failure);
+            }
+        }
+    }
+
+    public void run(Runnable action) throws Exception {
+        call(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    /** Waits, frame by frame, until the condition holds on the render thread (at most 20 s). */
+    public void until(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!call(condition::getAsBoolean)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
+        }
+    }
+
+    public void frames(int count) throws Exception {
+        long target = call(() -> frames) + count;
+        until(() -> frames >= target);
+    }
+
+    /** Touches and releases the screen point through the current input processor. */
+    public void tap(float screenX, float screenY) throws Exception {
+        run(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown((int) screenX, (int) screenY, 0, 0);
+            input.touchUp((int) screenX, (int) screenY, 0, 0);
+        });
+    }
+
+    /** Taps the middle of a scene2d actor on its stage. */
+    public void tap(Actor actor) throws Exception {
+        Vector2 at = call(() -> actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+        tap(at.x, at.y);
+    }
+
+    public void close() throws Exception {
+        if (thread.isAlive()) run(() -> Gdx.app.exit());
+        thread.join(20000);
+        if (failure != null) throw new AssertionError("the game stopped", failure);
+    }
+}

@@ -1,0 +1,53 @@
+package app.halloween;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.badlogic.gdx.Gdx;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.DesktopGame;
+import game.sprites.SpriteMap;
+
+public class DesktopStartTest {
+
+    static Object field(DesktopGame run, String name) throws Exception {
+        Field field = HalloweenScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return run.call(() -> field.get(run.game));
+    }
+
+    static int overlay(DesktopGame run) throws Exception {
+        return (Integer) field(run, "dialogTimer");
+    }
+
+    @Test
+    public void loadsTheAssetsThenShowsTheMenuWithThePolicyUntilItIsAccepted() throws Exception {
+        DesktopGame first = DesktopGame.start(Map.of());
+        try {
+            first.until(() -> first.game.getGameScene() != null);
+            assertEquals(1f, first.call(() -> SpriteMap.assets.getProgress()), 0f);
+            first.frames(2);
+            assertEquals(4, (int) first.call(first.game::getState));
+            assertEquals(200, overlay(first));
+            assertSame(((app.ui.PolicyDialog) field(first, "policyScene")).getStage(), first.call(Gdx.input::getInputProcessor));
+        } finally {
+            first.close();
+        }
+
+        DesktopGame accepted = DesktopGame.start(Map.of("policyAccepted", true));
+        try {
+            accepted.until(() -> accepted.game.getGameScene() != null);
+            accepted.frames(2);
+            assertEquals(4, (int) accepted.call(accepted.game::getState));
+            assertEquals(0, overlay(accepted));
+            assertSame(accepted.call(() -> accepted.game.getGameScene().getStage()), accepted.call(Gdx.input::getInputProcessor));
+        } finally {
+            accepted.close();
+        }
+    }
+}
