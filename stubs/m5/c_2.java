@@ -1,12 +1,14 @@
 // Stands in for UMP's ConsentInformation. c() is the status: 0 unknown, 1 not required, 2 required,
-// 3 obtained. An update answers at once: consent is required (and a form available, b()) only under
-// the EEA debug geography (1), otherwise not required.
+// 3 obtained. An update answers at once: consent is required (and a form available, b()) under the
+// EEA debug geography (1), otherwise with answer: not required, unless a test sets it.
 package m5;
 
 import android.app.Activity;
 
 public class c_2 {
 
+	/** The status an update answers outside the debug EEA; only a test changes it. */
+	public static int answer = 1;
 	int status = 0;
 
 	public void a() {
@@ -22,7 +24,7 @@ public class c_2 {
 	}
 
 	public void d(Activity activity, d_2 params, b_2 onUpdated, a_2 onFailure) {
-		status = params.debugSettings != null && params.debugSettings.geography == 1 ? 2 : 1;
+		status = params.debugSettings != null && params.debugSettings.geography == 1 ? 2 : answer;
 		onUpdated.a();
 	}
 

@@ -12,6 +12,10 @@ public class g_2 {
 		this.networkExtras = networkExtras;
 	}
 
+	public Bundle getNetworkExtrasBundle(Class<?> adapter) {
+		return networkExtras.getBundle(adapter.getName());
+	}
+
 	public static class a_2 {
 		private final Bundle networkExtras = new Bundle();
 

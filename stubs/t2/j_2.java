@@ -1,5 +1,5 @@
 // Stands in for Google Mobile Ads' AdView (the banner). There is no ad network here: a request is kept
-// and never filled, so the view stays empty and its listener is never called.
+// and never filled, so the view stays empty and its listener is never called, unless a test calls fill.
 package t2;
 
 import android.content.Context;
@@ -30,6 +30,15 @@ public class j_2 extends FrameLayout {
 
 	public void b(g_2 request) {
 		this.request = request;
+	}
+
+	public g_2 getRequest() {
+		return request;
+	}
+
+	/** A test's call: the request fills and the listener hears the ad loaded. */
+	public void fill() {
+		listener.h();
 	}
 
 	/** Destroys the banner: its request and listener are dropped. */
