@@ -1,5 +1,5 @@
-// Stands in for Play Games' AchievementsClient. Play Games is not here: the board's intent task fails,
-// and unlocks are only logged.
+// Stands in for Play Games' AchievementsClient: the board's intent task answers the Play Games
+// achievements screen, and unlocks are only logged.
 package l4;
 
 import android.content.Intent;
@@ -10,7 +10,7 @@ import i5.h_2;
 public class AchievementsClient {
 
 	public h_2<Intent> c() {
-		return new h_2<>(null, new IllegalStateException("Play Games is not available"));
+		return new h_2<>(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"), null);
 	}
 
 	public void e(String achievementId) {

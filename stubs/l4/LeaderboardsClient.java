@@ -1,5 +1,5 @@
-// Stands in for Play Games' LeaderboardsClient. Play Games is not here: the board's intent task fails,
-// and scores are only logged.
+// Stands in for Play Games' LeaderboardsClient: the board's intent task answers the Play Games
+// leaderboard screen, and scores are only logged.
 package l4;
 
 import android.content.Intent;
@@ -10,7 +10,8 @@ import i5.h_2;
 public class LeaderboardsClient {
 
 	public h_2<Intent> f(String leaderboardId) {
-		return new h_2<>(null, new IllegalStateException("Play Games is not available"));
+		return new h_2<>(new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
+				.putExtra("leaderboardId", leaderboardId), null);
 	}
 
 	public void b(String leaderboardId, long score) {

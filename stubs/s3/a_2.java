@@ -1,11 +1,9 @@
 // Stands in for Google Sign-In's Auth.GoogleSignInApi (d): a(data) reads the account chooser's answer;
-// an account name in it is a successful sign-in.
+// an account name in it is a successful sign-in, and the account is kept as the last one.
 package s3;
 
 import android.accounts.AccountManager;
 import android.content.Intent;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class a_2 {
 
@@ -13,6 +11,6 @@ public class a_2 {
 
 	public u3.b_2 a(Intent data) {
 		boolean picked = data != null && data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) != null;
-		return new u3.b_2(picked ? new GoogleSignInAccount() : null);
+		return new u3.b_2(picked ? com.google.android.gms.auth.api.signin.a_2.picked() : null);
 	}
 }
