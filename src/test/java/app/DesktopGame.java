@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.halloween.HalloweenScreen;
+import app.halloween.PlatformServices;
 
 /**
  * Test helper: runs the game in a real LWJGL3 window with the desktop start's configuration (under
@@ -27,7 +28,7 @@ import app.halloween.HalloweenScreen;
  */
 public class DesktopGame implements ApplicationListener {
 
-    public final HalloweenScreen game = new HalloweenScreen(null);
+    public final HalloweenScreen game;
     public final String prefsDir;
     private final Map<String, Object> presets;
     private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -45,7 +46,17 @@ public class DesktopGame implements ApplicationListener {
         return new DesktopGame(Map.of(), earlier.prefsDir);
     }
 
+    /** Starts the game as start(presets) does, with the given platform services. */
+    public static DesktopGame start(Map<String, Object> presets, PlatformServices services) throws Exception {
+        return new DesktopGame(presets, java.nio.file.Files.createTempDirectory("prefs").toString(), services);
+    }
+
     private DesktopGame(Map<String, Object> presets, String prefsDir) {
+        this(presets, prefsDir, null);
+    }
+
+    private DesktopGame(Map<String, Object> presets, String prefsDir, PlatformServices services) {
+        game = new HalloweenScreen(services);
         this.presets = presets;
         this.prefsDir = prefsDir;
         Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
@@ -133,12 +144,21 @@ public class DesktopGame implements ApplicationListener {
         until(() -> frames >= target);
     }
 
-    /** Touches and releases the screen point through the current input processor. */
+    /**
+     * Touches and releases the screen point through the current input processor, with the pointer
+     * first moved there as a real touch does (the board reads Gdx.input.getX()/getY()).
+     */
     public void tap(float screenX, float screenY) throws Exception {
-        run(() -> {
+        call(() -> {
+            for (String axis : new String[] {"mouseX", "mouseY"}) {
+                java.lang.reflect.Field field = Gdx.input.getClass().getDeclaredField(axis);
+                field.setAccessible(true);
+                field.setInt(Gdx.input, (int) (axis.equals("mouseX") ? screenX : screenY));
+            }
             InputProcessor input = Gdx.input.getInputProcessor();
             input.touchDown((int) screenX, (int) screenY, 0, 0);
             input.touchUp((int) screenX, (int) screenY, 0, 0);
+            return null;
         });
     }
 

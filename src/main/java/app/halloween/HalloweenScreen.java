@@ -454,7 +454,7 @@ public class HalloweenScreen extends BaseScreen{
         RayHandler.setGammaCorrection(true);
         RayHandler.useDiffuseLight(true);
         particleSystem = new RayHandler(physicsWorld);
-        particleSystem.setAmbientLight(Color.BLACK.add(0.2f, 0.2f, 0.2f, -0.3f));
+        particleSystem.setAmbientLight(Color.BLACK.cpy().add(0.2f, 0.2f, 0.2f, -0.3f));
         // The fourth argument is half of 1/64 of the window height: 1280 gives 10.
         sparkEmitter = new PointLight(particleSystem,10,new Color(1f,1f,1f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
         sparkEmitter.setSoft(false);

@@ -279,7 +279,7 @@ public class MainMenuScreen {
 
         game.updateAnimation();
 
-        game.getParticleSystem().render();
+        game.getParticleSystem().updateAndRender();
 
         spriteBatch.begin();
 

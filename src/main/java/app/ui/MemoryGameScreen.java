@@ -1175,7 +1175,6 @@ public class MemoryGameScreen
             {
                 game.getMenuScene().setNewRecord(false);
 
-                GameData.points = 0;
                 GameData.round = 1;
 
                 game.setState(5);

@@ -278,6 +278,7 @@ public class ResultPanel {
      * for the ad callback.
      */
     public void goToNextScreen() {
+        GameData.points = 0;
         if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
             // межстраничная реклама после заданного числа игр
             if (GameData.replayCount >= GameData.adInterval && !GameData.adsRemoved) {

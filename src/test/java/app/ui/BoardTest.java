@@ -1,0 +1,315 @@
+package app.ui;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.DesktopGame;
+import app.card.Card;
+import app.data.GameData;
+import app.data.LevelConfig;
+
+/** The board on the desktop: the four modes, play, results, board buttons, survive and ranked mode. */
+public class BoardTest {
+
+    private DesktopGame run;
+
+    @Before
+    public void start() throws Exception {
+        run = DesktopGame.start(Map.of("policyAccepted", true));
+        run.until(() -> run.game.getGameScene() != null);
+        run.frames(2);
+    }
+
+    @After
+    public void close() throws Exception {
+        run.close();
+    }
+
+    /** Reads a private field on the render thread (or inside until / call). */
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private Object get(Object owner, String name) throws Exception {
+        return run.call(() -> field(owner, name));
+    }
+
+    private MemoryGameScreen board() {
+        return run.game.getIntroScene();
+    }
+
+    private int state() throws Exception {
+        return run.call(run.game::getState);
+    }
+
+    private Object input() throws Exception {
+        return run.call(Gdx.input::getInputProcessor);
+    }
+
+    private Preferences prefs() throws Exception {
+        return run.call(run.game::getPrefs);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Card> cards() throws Exception {
+        return run.call(() -> new ArrayList<>((List<Card>) field(board(), "cards")));
+    }
+
+    private boolean faceDown(Card card) throws Exception {
+        return (Boolean) get(card, "faceDown");
+    }
+
+    private void tap(Object scene, String button) throws Exception {
+        run.frames(2);
+        run.tap((Actor) get(scene, button));
+        run.frames(2);
+    }
+
+    private void tap(Card c) throws Exception {
+        float[] at = run.call(() -> new float[] {(Float) field(c, "x") + (Float) field(c, "width") / 2,
+                Gdx.graphics.getHeight() - (Float) field(c, "y") - (Float) field(c, "offsetY") - (Float) field(c, "height") / 2});
+        run.tap(at[0], at[1]);
+    }
+
+    /** Ends the face-up reveal now; the reveal's own code turns the cards and starts the clock. */
+    private void skipReveal() throws Exception {
+        run.run(() -> {
+            try {
+                Field wait = MemoryGameScreen.class.getDeclaredField("waitTimer");
+                wait.setAccessible(true);
+                wait.setFloat(board(), 8f);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        run.until(() -> !(Boolean) field(board(), "revealPending"));
+    }
+
+    private static Card other(Card card, List<Card> cards, boolean sameName) {
+        for (Card other : cards)
+            if (other != card && other.getName().equals(card.getName()) == sameName) return other;
+        return null;
+    }
+
+    /** Taps the first card and its partner or another, and waits until the pick has resolved. */
+    private void pick(boolean pair) throws Exception {
+        List<Card> cards = cards();
+        tap(cards.get(0));
+        tap(other(cards.get(0), cards, pair));
+        run.until(() -> (Integer) field(board(), "pickCount") == 0);
+        run.frames(2);
+    }
+
+    private void clearBoard() throws Exception {
+        for (int pairs = cards().size() / 2; pairs > 0; pairs--) pick(true);
+    }
+
+    @Test
+    public void modeButtonsDealTimedBoardsFaceUpThatTurnDownAndStartTheClock() throws Exception {
+        String[] buttons = {"modeOneButton", "modeTwoButton", "modeThreeButton", "modeFourButton"};
+        int[][] grids = {{4, 4}, {6, 4}, {6, 6}, {7, 6}};
+        for (int i = 0; i < 4; i++) {
+            if (i > 0) tap(board(), "menuButton");
+            assertEquals(4, state());
+            tap(run.game.getGameScene(), buttons[i]);
+            assertEquals(3, state());
+            assertSame(board().getInputMultiplexer(), input());
+            List<Card> cards = cards();
+            assertEquals(grids[i][0] * grids[i][1], cards.size());
+            Set<Object> columns = new HashSet<>();
+            for (Card card : cards) {
+                columns.add(get(card, "x"));
+                assertFalse(faceDown(card));
+            }
+            assertEquals(grids[i][0], columns.size());
+            assertTrue((Boolean) get(board(), "inputLocked"));
+            assertEquals(0L, (long) run.call(board()::getElapsedTime));
+        }
+        run.until(() -> board().getElapsedTime() >= 1);
+        for (Card card : cards()) assertTrue(faceDown(card));
+        assertFalse((Boolean) get(board(), "inputLocked"));
+    }
+
+    @Test
+    public void twoCardsTurnUpAPairLeavesAMissTurnsBackAndInputWaits() throws Exception {
+        tap(run.game.getGameScene(), "modeOneButton");
+        skipReveal();
+        List<Card> cards = cards();
+        Card a = cards.get(0), miss = other(a, cards, false), pair = other(a, cards, true);
+        Card third = cards.get(cards.get(1) == miss ? 2 : 1);
+        tap(a);
+        tap(miss);
+        assertFalse(faceDown(a) || faceDown(miss));
+        assertEquals(1, GameData.moves);
+        tap(third);
+        assertTrue(faceDown(third));
+        run.until(() -> (Boolean) field(a, "faceDown") && (Boolean) field(miss, "faceDown"));
+        tap(a);
+        tap(pair);
+        run.until(() -> a.isRemoved() && pair.isRemoved());
+        run.frames(2);
+        assertEquals(14, cards().size());
+        assertEquals(2, GameData.moves);
+    }
+
+    @Test
+    public void aClearedBoardKeepsItsBestTimeAndShowsTheResults() throws Exception {
+        tap(run.game.getGameScene(), "modeOneButton");
+        skipReveal();
+        clearBoard();
+        assertEquals(5, state());
+        long time = run.call(board()::getElapsedTime);
+        assertEquals(time, GameData.bestTime);
+        assertEquals(time, GameData.bestTime16);
+        assertEquals(time, prefs().getLong("BEST_TIME_16", -1));
+        assertTrue((Boolean) get(run.game.getMenuScene(), "newRecord"));
+        assertEquals(8, GameData.moves);
+        assertSame(run.game.getMenuScene().getStage(), input());
+
+        tap(run.game.getMenuScene(), "exitButton"); // Play again
+        assertEquals(3, state());
+        assertEquals(16, cards().size());
+        assertEquals(0, GameData.moves);
+        skipReveal();
+        run.run(() -> GameData.bestTime16 = GameData.bestTime = 0); // a slower clear keeps the best
+        clearBoard();
+        assertEquals(0, GameData.bestTime);
+        assertEquals(time, prefs().getLong("BEST_TIME_16", -1));
+
+        tap(run.game.getMenuScene(), "retryButton"); // the corner button
+        assertEquals(4, state());
+        assertSame(run.game.getGameScene().getStage(), input());
+    }
+
+    @Test
+    public void boardButtonsRestartLeaveAndToggleTheSound() throws Exception {
+        tap(run.game.getGameScene(), "modeOneButton");
+        tap(board(), "menuButton"); // during the reveal: straight back
+        assertEquals(4, state());
+        tap(run.game.getGameScene(), "modeOneButton");
+        List<Card> first = cards();
+        tap(board(), "restartButton");
+        assertEquals(16, cards().size());
+        assertFalse(cards().contains(first.get(0)));
+        assertFalse(faceDown(cards().get(0)));
+
+        skipReveal();
+        tap(board(), "menuButton");
+        assertEquals(6, (int) get(run.game, "dialogTimer"));
+        tap(run.game.getEndScene(), "playButton");
+        assertEquals(0, (int) get(run.game, "dialogTimer"));
+        assertSame(board().getInputMultiplexer(), input());
+
+        Button menuToggle = (Button) get(run.game.getGameScene(), "soundButton");
+        tap(board(), "soundToggleButton");
+        assertFalse(GameData.soundEnabled || prefs().getBoolean("ENABLE_SOUND", true));
+        assertTrue(menuToggle.isChecked());
+        tap(board(), "soundToggleButton");
+        assertTrue(GameData.soundEnabled && prefs().getBoolean("ENABLE_SOUND", false));
+        assertFalse(menuToggle.isChecked());
+
+        tap(board(), "menuButton");
+        assertSame(run.game.getEndScene().getStage(), input());
+        tap(run.game.getEndScene(), "confirmButton");
+        assertEquals(4, state());
+        assertEquals(0, (int) get(run.game, "dialogTimer"));
+        assertSame(run.game.getGameScene().getStage(), input());
+    }
+
+    @Test
+    public void surviveModeEarnsAndLosesTriesRefillsEachRoundAndEndsInTheScores() throws Exception {
+        // As the Android survive button's callback does.
+        run.run(() -> {
+            board().resetScore();
+            run.game.getGameScene().startGame(board().getBonusLevel());
+        });
+        assertEquals(10, GameData.tries);
+        assertEquals(30, cards().size());
+        run.frames(2);
+        assertFalse(((Actor) get(board(), "restartButton")).isVisible());
+        skipReveal();
+        pick(false);
+        assertEquals(9, GameData.tries);
+        clearBoard();
+        assertEquals(2, GameData.round);
+        assertEquals(39, GameData.bestScore); // 15 pairs, then the 24 tries left
+        assertEquals(39, prefs().getLong("BEST_POINTS", 0));
+        assertEquals(10, GameData.tries);
+        assertEquals(30, cards().size());
+
+        skipReveal();
+        while (state() == 3) pick(false);
+        assertEquals(0, GameData.tries);
+        assertFalse((Boolean) get(run.game.getMenuScene(), "newRecord"));
+        assertEquals(39, GameData.points);
+        tap(run.game.getMenuScene(), "exitButton");
+        assertEquals(10, GameData.tries);
+        assertEquals(0, GameData.points);
+        assertEquals(1, GameData.round);
+
+        run.close();
+        GameData.bestScore = 0;
+        run = DesktopGame.restart(run);
+        run.until(() -> run.game.getGameScene() != null);
+        assertEquals(39, GameData.bestScore);
+    }
+
+    @Test
+    public void rankedModeIsTimedWithoutRestartAndKeepsItsOwnBest() throws Exception {
+        run.run(() -> run.game.getGameScene().startGame(board().getRankedLevel()));
+        run.frames(2);
+        assertEquals(30, cards().size());
+        assertFalse(((Actor) get(board(), "restartButton")).isVisible());
+        skipReveal();
+        clearBoard();
+        assertEquals(5, state());
+        long time = run.call(board()::getElapsedTime);
+        assertEquals(time, GameData.bestTimeRanked);
+        assertEquals(time, prefs().getLong("BEST_TIME_RANKED_TIME", -1));
+        assertFalse(prefs().contains("BEST_TIME_16"));
+    }
+
+    @Test
+    public void timesKeysAndModes() throws Exception {
+        assertEquals("00:00", MemoryGameScreen.formatTime(0));
+        assertEquals("01:15", MemoryGameScreen.formatTime(75));
+        assertEquals("59:59", MemoryGameScreen.formatTime(3599));
+        MemoryGameScreen board = board();
+        LevelConfig[] levels = {board.getLevel16(), board.getLevel24(), board.getLevel36(), board.getLevel42(), board.getBonusLevel(), board.getRankedLevel()};
+        String[] keys = {"BEST_TIME_16", "BEST_TIME_24", "BEST_TIME_36", "BEST_TIME_42", null, "BEST_TIME_RANKED_TIME"};
+        for (int i = 0; i < 6; i++) {
+            LevelConfig level = levels[i];
+            assertEquals(i + 1, level.getId());
+            assertEquals(i != 4, level.isTimed());
+            run.run(() -> {
+                board.setBestForLevel(level.getId(), 100 + level.getId());
+                GameData.bestTime = 7;
+                board.setLevel(level);
+                board.loadBestForLevel();
+            });
+            assertEquals(i == 4 ? 7 : 101 + i, GameData.bestTime);
+            if (keys[i] != null) assertEquals(keys[i], run.call(board::getBestTimeKey));
+        }
+    }
+}
