@@ -11,6 +11,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.mygdx.game.DesktopLauncher;
 
+import app.ui.MemoryGameScreen;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -18,6 +22,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.card.Card;
 import app.halloween.HalloweenScreen;
 import app.halloween.PlatformServices;
 
@@ -167,6 +172,57 @@ public class DesktopGame implements ApplicationListener {
         Vector2 at = call(() -> actor.getStage().stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
         tap(at.x, at.y);
+    }
+
+    /** The board's cards as they are now. */
+    public List<Card> cards() throws Exception {
+        return call(() -> new ArrayList<>(DesktopGame.<List<Card>>field(game.getIntroScene(), "cards")));
+    }
+
+    /** Taps the middle of a card where the board draws it. */
+    public void tap(Card c) throws Exception {
+        float[] at = call(() -> new float[] {(Float) field(c, "x") + (Float) field(c, "width") / 2,
+                Gdx.graphics.getHeight() - (Float) field(c, "y") - (Float) field(c, "offsetY") - (Float) field(c, "height") / 2});
+        tap(at[0], at[1]);
+    }
+
+    /** Ends the face-up reveal now; the reveal's own code turns the cards and starts the clock. */
+    public void skipReveal() throws Exception {
+        run(() -> {
+            try {
+                java.lang.reflect.Field wait = MemoryGameScreen.class.getDeclaredField("waitTimer");
+                wait.setAccessible(true);
+                wait.setFloat(game.getIntroScene(), 8f);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        until(() -> !(Boolean) field(game.getIntroScene(), "revealPending"));
+    }
+
+    /** Ends the reveal, then taps every pair, each pick resolved before the next. */
+    public void clearBoard() throws Exception {
+        skipReveal();
+        for (int pairs = cards().size() / 2; pairs > 0; pairs--) {
+            List<Card> cards = cards();
+            Card card = cards.get(0);
+            tap(card);
+            tap(cards.stream().filter(o -> o != card && o.getName().equals(card.getName())).findFirst().get());
+            until(() -> (Integer) field(game.getIntroScene(), "pickCount") == 0);
+            frames(2);
+        }
+    }
+
+    /** Reads a private field of one of the game's objects; call it on the render thread. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void close() throws Exception {

@@ -7,7 +7,6 @@ import com.badlogic.gdx.Gdx;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.DesktopGame;
@@ -15,10 +14,8 @@ import game.sprites.SpriteMap;
 
 public class DesktopStartTest {
 
-    static Object field(DesktopGame run, String name) throws Exception {
-        Field field = HalloweenScreen.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return run.call(() -> field.get(run.game));
+    static <T> T field(DesktopGame run, String name) throws Exception {
+        return run.call(() -> DesktopGame.field(run.game, name));
     }
 
     static int overlay(DesktopGame run) throws Exception {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import static app.DesktopGame.field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,15 +59,6 @@ public class AndroidBoardTest {
         if (run != null) run.close();
     }
 
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private MemoryGameScreen board() {
         return run.game.getIntroScene();
@@ -82,27 +74,10 @@ public class AndroidBoardTest {
         run.frames(2);
     }
 
-    /** Ends the face-up reveal, then turns up every pair by taps until the board is done. */
-    @SuppressWarnings("unchecked")
+    /** Clears the board by taps and waits for the results or the next round. */
     private void clearBoard() throws Exception {
-        Field wait = MemoryGameScreen.class.getDeclaredField("waitTimer");
-        wait.setAccessible(true);
-        run.call(() -> {
-            wait.setFloat(board(), 8f);
-            return null;
-        });
-        run.until(() -> !(Boolean) field(board(), "revealPending"));
-        List<Card> cards = run.call(() -> new ArrayList<>((List<Card>) field(board(), "cards")));
         int round = GameData.round;
-        for (Card card : cards) {
-            if (card.isRemoved()) continue;
-            for (Card c : new Card[] {card, cards.stream().filter(o -> o != card && o.getName().equals(card.getName())).findFirst().get()}) {
-                float[] at = run.call(() -> new float[] {(Float) field(c, "x") + (Float) field(c, "width") / 2,
-                        Gdx.graphics.getHeight() - (Float) field(c, "y") - (Float) field(c, "offsetY") - (Float) field(c, "height") / 2});
-                run.tap(at[0], at[1]);
-            }
-            run.until(() -> (Integer) field(board(), "pickCount") == 0);
-        }
+        run.clearBoard();
         run.until(() -> run.game.getState() == 5 || GameData.round > round);
     }
 

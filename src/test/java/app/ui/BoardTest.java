@@ -1,5 +1,7 @@
 package app.ui;
 
+import static app.DesktopGame.field;
+
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
@@ -11,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -40,16 +41,6 @@ public class BoardTest {
         run.close();
     }
 
-    /** Reads a private field on the render thread (or inside until / call). */
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private Object get(Object owner, String name) throws Exception {
         return run.call(() -> field(owner, name));
@@ -71,9 +62,8 @@ public class BoardTest {
         return run.call(run.game::getPrefs);
     }
 
-    @SuppressWarnings("unchecked")
     private List<Card> cards() throws Exception {
-        return run.call(() -> new ArrayList<>((List<Card>) field(board(), "cards")));
+        return run.cards();
     }
 
     private boolean faceDown(Card card) throws Exception {
@@ -86,26 +76,6 @@ public class BoardTest {
         run.frames(2);
     }
 
-    private void tap(Card c) throws Exception {
-        float[] at = run.call(() -> new float[] {(Float) field(c, "x") + (Float) field(c, "width") / 2,
-                Gdx.graphics.getHeight() - (Float) field(c, "y") - (Float) field(c, "offsetY") - (Float) field(c, "height") / 2});
-        run.tap(at[0], at[1]);
-    }
-
-    /** Ends the face-up reveal now; the reveal's own code turns the cards and starts the clock. */
-    private void skipReveal() throws Exception {
-        run.run(() -> {
-            try {
-                Field wait = MemoryGameScreen.class.getDeclaredField("waitTimer");
-                wait.setAccessible(true);
-                wait.setFloat(board(), 8f);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-        });
-        run.until(() -> !(Boolean) field(board(), "revealPending"));
-    }
-
     private static Card other(Card card, List<Card> cards, boolean sameName) {
         for (Card other : cards)
             if (other != card && other.getName().equals(card.getName()) == sameName) return other;
@@ -115,14 +85,10 @@ public class BoardTest {
     /** Taps the first card and its partner or another, and waits until the pick has resolved. */
     private void pick(boolean pair) throws Exception {
         List<Card> cards = cards();
-        tap(cards.get(0));
-        tap(other(cards.get(0), cards, pair));
+        run.tap(cards.get(0));
+        run.tap(other(cards.get(0), cards, pair));
         run.until(() -> (Integer) field(board(), "pickCount") == 0);
         run.frames(2);
-    }
-
-    private void clearBoard() throws Exception {
-        for (int pairs = cards().size() / 2; pairs > 0; pairs--) pick(true);
     }
 
     @Test
@@ -154,19 +120,19 @@ public class BoardTest {
     @Test
     public void twoCardsTurnUpAPairLeavesAMissTurnsBackAndInputWaits() throws Exception {
         tap(run.game.getGameScene(), "modeOneButton");
-        skipReveal();
+        run.skipReveal();
         List<Card> cards = cards();
         Card a = cards.get(0), miss = other(a, cards, false), pair = other(a, cards, true);
         Card third = cards.get(cards.get(1) == miss ? 2 : 1);
-        tap(a);
-        tap(miss);
+        run.tap(a);
+        run.tap(miss);
         assertFalse(faceDown(a) || faceDown(miss));
         assertEquals(1, GameData.moves);
-        tap(third);
+        run.tap(third);
         assertTrue(faceDown(third));
         run.until(() -> (Boolean) field(a, "faceDown") && (Boolean) field(miss, "faceDown"));
-        tap(a);
-        tap(pair);
+        run.tap(a);
+        run.tap(pair);
         run.until(() -> a.isRemoved() && pair.isRemoved());
         run.frames(2);
         assertEquals(14, cards().size());
@@ -176,8 +142,7 @@ public class BoardTest {
     @Test
     public void aClearedBoardKeepsItsBestTimeAndShowsTheResults() throws Exception {
         tap(run.game.getGameScene(), "modeOneButton");
-        skipReveal();
-        clearBoard();
+        run.clearBoard();
         assertEquals(5, state());
         long time = run.call(board()::getElapsedTime);
         assertEquals(time, GameData.bestTime);
@@ -191,9 +156,9 @@ public class BoardTest {
         assertEquals(3, state());
         assertEquals(16, cards().size());
         assertEquals(0, GameData.moves);
-        skipReveal();
+        run.skipReveal();
         run.run(() -> GameData.bestTime16 = GameData.bestTime = 0); // a slower clear keeps the best
-        clearBoard();
+        run.clearBoard();
         assertEquals(0, GameData.bestTime);
         assertEquals(time, prefs().getLong("BEST_TIME_16", -1));
 
@@ -214,7 +179,7 @@ public class BoardTest {
         assertFalse(cards().contains(first.get(0)));
         assertFalse(faceDown(cards().get(0)));
 
-        skipReveal();
+        run.skipReveal();
         tap(board(), "menuButton");
         assertEquals(6, (int) get(run.game, "dialogTimer"));
         tap(run.game.getEndScene(), "playButton");
@@ -248,17 +213,17 @@ public class BoardTest {
         assertEquals(30, cards().size());
         run.frames(2);
         assertFalse(((Actor) get(board(), "restartButton")).isVisible());
-        skipReveal();
+        run.skipReveal();
         pick(false);
         assertEquals(9, GameData.tries);
-        clearBoard();
+        run.clearBoard();
         assertEquals(2, GameData.round);
         assertEquals(39, GameData.bestScore); // 15 pairs, then the 24 tries left
         assertEquals(39, prefs().getLong("BEST_POINTS", 0));
         assertEquals(10, GameData.tries);
         assertEquals(30, cards().size());
 
-        skipReveal();
+        run.skipReveal();
         while (state() == 3) pick(false);
         assertEquals(0, GameData.tries);
         assertFalse((Boolean) get(run.game.getMenuScene(), "newRecord"));
@@ -281,8 +246,7 @@ public class BoardTest {
         run.frames(2);
         assertEquals(30, cards().size());
         assertFalse(((Actor) get(board(), "restartButton")).isVisible());
-        skipReveal();
-        clearBoard();
+        run.clearBoard();
         assertEquals(5, state());
         long time = run.call(board()::getElapsedTime);
         assertEquals(time, GameData.bestTimeRanked);

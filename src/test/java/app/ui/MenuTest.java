@@ -15,7 +15,6 @@ import com.badlogic.gdx.utils.ScreenUtils;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,10 +30,7 @@ import game.sprites.LocalizedStrings;
 public class MenuTest {
 
     static <T> T field(DesktopGame run, Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked") T value = run.call(() -> (T) field.get(owner));
-        return value;
+        return run.call(() -> DesktopGame.field(owner, name));
     }
 
     static DesktopGame menu(Map<String, Object> presets) throws Exception {
