@@ -144,6 +144,12 @@ public class DesktopGame implements ApplicationListener {
         }
     }
 
+    /** Waits until the assets have loaded and the start they defer has run. */
+    public void untilStarted() throws Exception {
+        until(() -> game.getGameScene() != null);
+        frames(2);
+    }
+
     public void frames(int count) throws Exception {
         long target = call(() -> frames) + count;
         until(() -> frames >= target);

@@ -26,9 +26,8 @@ public class DesktopStartTest {
     public void loadsTheAssetsThenShowsTheMenuWithThePolicyUntilItIsAccepted() throws Exception {
         DesktopGame first = DesktopGame.start(Map.of());
         try {
-            first.until(() -> first.game.getGameScene() != null);
+            first.untilStarted();
             assertEquals(1f, first.call(() -> SpriteMap.assets.getProgress()), 0f);
-            first.frames(2);
             assertEquals(4, (int) first.call(first.game::getState));
             assertEquals(200, overlay(first));
             assertSame(((app.ui.PolicyDialog) field(first, "policyScene")).getStage(), first.call(Gdx.input::getInputProcessor));
@@ -38,8 +37,7 @@ public class DesktopStartTest {
 
         DesktopGame accepted = DesktopGame.start(Map.of("policyAccepted", true));
         try {
-            accepted.until(() -> accepted.game.getGameScene() != null);
-            accepted.frames(2);
+            accepted.untilStarted();
             assertEquals(4, (int) accepted.call(accepted.game::getState));
             assertEquals(0, overlay(accepted));
             assertSame(accepted.call(() -> accepted.game.getGameScene().getStage()), accepted.call(Gdx.input::getInputProcessor));

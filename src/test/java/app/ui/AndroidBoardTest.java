@@ -45,8 +45,7 @@ public class AndroidBoardTest {
                     if (args != null && args[0] instanceof Runnable) ((Runnable) args[0]).run();
                     return null;
                 }));
-        run.until(() -> run.game.getGameScene() != null);
-        run.frames(2);
+        run.untilStarted();
         run.run(() -> {
             Application desktop = Gdx.app;
             Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},

@@ -32,8 +32,7 @@ public class BoardTest {
     @Before
     public void start() throws Exception {
         run = DesktopGame.start(Map.of("policyAccepted", true));
-        run.until(() -> run.game.getGameScene() != null);
-        run.frames(2);
+        run.untilStarted();
     }
 
     @After
@@ -236,7 +235,7 @@ public class BoardTest {
         run.close();
         GameData.bestScore = 0;
         run = DesktopGame.restart(run);
-        run.until(() -> run.game.getGameScene() != null);
+        run.untilStarted();
         assertEquals(39, GameData.bestScore);
     }
 

@@ -35,8 +35,7 @@ public class MenuTest {
 
     static DesktopGame menu(Map<String, Object> presets) throws Exception {
         DesktopGame run = DesktopGame.start(presets);
-        run.until(() -> run.game.getGameScene() != null);
-        run.frames(2);
+        run.untilStarted();
         return run;
     }
 
@@ -75,8 +74,7 @@ public class MenuTest {
 
         DesktopGame next = DesktopGame.restart(first);
         try {
-            next.until(() -> next.game.getGameScene() != null);
-            next.frames(2);
+            next.untilStarted();
             assertEquals(0, overlay(next));
             assertSame(next.call(() -> next.game.getGameScene().getStage()), next.call(Gdx.input::getInputProcessor));
         } finally {
@@ -114,8 +112,7 @@ public class MenuTest {
 
         DesktopGame next = DesktopGame.restart(first);
         try {
-            next.until(() -> next.game.getGameScene() != null);
-            next.frames(2);
+            next.untilStarted();
             MainMenuScreen menu = next.game.getGameScene();
             assertFalse(next.call(() -> GameData.soundEnabled || next.game.getIntroScene().getBassMusic().isPlaying()));
             assertTrue(next.call(((Button) field(next, menu, "soundButton"))::isChecked));
