@@ -193,9 +193,9 @@ public class ResultPanel {
                         (float) screenWidth * 0.5f - layout.width / 2f,
                         (rowOffset + 0.235f) * screenHeight);
             } else {
-                // A nonzero match score at or below the best score shows newRecordMessage; a
-                // higher one shows retryMessage.
-                if (GameData.points <= GameData.bestScore) {
+                // A nonzero match score at or above the best score shows newRecordMessage; a
+                // lower one shows retryMessage.
+                if (GameData.points >= GameData.bestScore) {
                     game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
                             GameData.uiScaleY * screenHeight * 0.95f);
                     layout.setText(game.getStage(), LocalizedStrings.newRecordMessage);

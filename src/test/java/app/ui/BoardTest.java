@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
@@ -23,6 +25,7 @@ import app.DesktopGame;
 import app.card.Card;
 import app.data.GameData;
 import app.data.LevelConfig;
+import game.sprites.LocalizedStrings;
 
 /** The board on the desktop: the four modes, play, results, board buttons, survive and ranked mode. */
 public class BoardTest {
@@ -73,6 +76,17 @@ public class BoardTest {
         run.frames(2);
         run.tap((Actor) get(scene, button));
         run.frames(2);
+    }
+
+    /** The results panel's message: the last text it measured before drawing. */
+    private String message() throws Exception {
+        run.frames(2);
+        return run.call(() -> {
+            StringBuilder text = new StringBuilder();
+            for (GlyphLayout.GlyphRun line : ((GlyphLayout) field(run.game.getMenuScene(), "layout")).runs)
+                for (BitmapFont.Glyph glyph : line.glyphs) text.append((char) glyph.id);
+            return text.toString();
+        });
     }
 
     private static Card other(Card card, List<Card> cards, boolean sameName) {
@@ -227,6 +241,9 @@ public class BoardTest {
         assertEquals(0, GameData.tries);
         assertFalse((Boolean) get(run.game.getMenuScene(), "newRecord"));
         assertEquals(39, GameData.points);
+        assertEquals(LocalizedStrings.newRecordMessage, message());
+        run.run(() -> GameData.bestScore = 40); // a best from an earlier match
+        assertEquals(LocalizedStrings.retryMessage, message());
         tap(run.game.getMenuScene(), "exitButton");
         assertEquals(10, GameData.tries);
         assertEquals(0, GameData.points);
