@@ -180,6 +180,13 @@ public class DesktopGame implements ApplicationListener {
         tap(at.x, at.y);
     }
 
+    /** Taps the button held in the owner's field, with two frames before and after. */
+    public void tap(Object owner, String button) throws Exception {
+        frames(2);
+        tap((Actor) get(owner, button));
+        frames(2);
+    }
+
     /** The board's cards as they are now. */
     public List<Card> cards() throws Exception {
         return call(() -> new ArrayList<>(DesktopGame.<List<Card>>field(game.getIntroScene(), "cards")));
@@ -209,14 +216,33 @@ public class DesktopGame implements ApplicationListener {
     /** Ends the reveal, then taps every pair, each pick resolved before the next. */
     public void clearBoard() throws Exception {
         skipReveal();
-        for (int pairs = cards().size() / 2; pairs > 0; pairs--) {
-            List<Card> cards = cards();
-            Card card = cards.get(0);
-            tap(card);
-            tap(cards.stream().filter(o -> o != card && o.getName().equals(card.getName())).findFirst().get());
-            until(() -> (Integer) field(game.getIntroScene(), "pickCount") == 0);
-            frames(2);
-        }
+        for (int pairs = cards().size() / 2; pairs > 0; pairs--) pick(true);
+    }
+
+    /** Taps the first card and its partner or another, and waits until the pick has resolved. */
+    public void pick(boolean pair) throws Exception {
+        List<Card> cards = cards();
+        tap(cards.get(0));
+        tap(other(cards.get(0), cards, pair));
+        until(() -> (Integer) field(game.getIntroScene(), "pickCount") == 0);
+        frames(2);
+    }
+
+    /** A card of the same name as the given one, or of another name. */
+    public static Card other(Card card, List<Card> cards, boolean sameName) {
+        for (Card other : cards)
+            if (other != card && other.getName().equals(card.getName()) == sameName) return other;
+        return null;
+    }
+
+    /** Reads a private field of one of the game's objects on the render thread. */
+    public <T> T get(Object owner, String name) throws Exception {
+        return call(() -> field(owner, name));
+    }
+
+    /** The game's overlay: 0 with none, 6 the leave dialog, 200 the privacy policy. */
+    public int overlay() throws Exception {
+        return get(game, "dialogTimer");
     }
 
     /** Reads a private field of one of the game's objects; call it on the render thread. */

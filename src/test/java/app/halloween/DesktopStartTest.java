@@ -14,14 +14,6 @@ import game.sprites.SpriteMap;
 
 public class DesktopStartTest {
 
-    static <T> T field(DesktopGame run, String name) throws Exception {
-        return run.call(() -> DesktopGame.field(run.game, name));
-    }
-
-    static int overlay(DesktopGame run) throws Exception {
-        return (Integer) field(run, "dialogTimer");
-    }
-
     @Test
     public void loadsTheAssetsThenShowsTheMenuWithThePolicyUntilItIsAccepted() throws Exception {
         DesktopGame first = DesktopGame.start(Map.of());
@@ -29,8 +21,8 @@ public class DesktopStartTest {
             first.untilStarted();
             assertEquals(1f, first.call(() -> SpriteMap.assets.getProgress()), 0f);
             assertEquals(4, (int) first.call(first.game::getState));
-            assertEquals(200, overlay(first));
-            assertSame(((app.ui.PolicyDialog) field(first, "policyScene")).getStage(), first.call(Gdx.input::getInputProcessor));
+            assertEquals(200, first.overlay());
+            assertSame(((app.ui.PolicyDialog) first.get(first.game, "policyScene")).getStage(), first.call(Gdx.input::getInputProcessor));
         } finally {
             first.close();
         }
@@ -39,7 +31,7 @@ public class DesktopStartTest {
         try {
             accepted.untilStarted();
             assertEquals(4, (int) accepted.call(accepted.game::getState));
-            assertEquals(0, overlay(accepted));
+            assertEquals(0, accepted.overlay());
             assertSame(accepted.call(() -> accepted.game.getGameScene().getStage()), accepted.call(Gdx.input::getInputProcessor));
         } finally {
             accepted.close();

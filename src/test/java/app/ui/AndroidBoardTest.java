@@ -1,7 +1,5 @@
 package app.ui;
 
-import static app.DesktopGame.field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.DesktopGame;
-import app.card.Card;
 import app.data.GameData;
 import app.halloween.PlatformServices;
 
@@ -67,12 +63,6 @@ public class AndroidBoardTest {
         return run.call(run.game::getPrefs);
     }
 
-    private void tap(Object scene, String button) throws Exception {
-        run.frames(2);
-        run.tap((Actor) run.call(() -> field(scene, button)));
-        run.frames(2);
-    }
-
     /** Clears the board by taps and waits for the results or the next round. */
     private void clearBoard() throws Exception {
         int round = GameData.round;
@@ -116,7 +106,7 @@ public class AndroidBoardTest {
         assertEquals(List.of(), calls);
 
         signedIn = true;
-        tap(run.game.getMenuScene(), "exitButton"); // Play again
+        run.tap(run.game.getMenuScene(), "exitButton"); // Play again
         clearBoard();
         assertEquals(List.of("unlockAchievement YOUR_ACHIEVEMENT_ID_42_CARDS", "unlockAchievement YOUR_ACHIEVEMENT_ID_16_CARDS",
                 "requestReview"), calls);
@@ -128,32 +118,32 @@ public class AndroidBoardTest {
     public void interstitialsFollowTheMenuAndReplayCountersUnlessAdsAreRemoved() throws Exception {
         startOnAndroid(Map.of("policyAccepted", true));
         for (int start = 1; start <= 3; start++) {
-            if (start > 1) tap(board(), "menuButton"); // during the reveal: straight back
-            tap(run.game.getGameScene(), "modeOneButton");
+            if (start > 1) run.tap(board(), "menuButton"); // during the reveal: straight back
+            run.tap(run.game.getGameScene(), "modeOneButton");
             assertEquals(start < GameData.adFrequency ? List.of() : List.of("showInterstitial"), calls);
             assertEquals(3, (int) run.call(run.game::getState)); // the ad's callback starts the board
         }
         // Board restarts and the results' Play again share one counter: the fifth replay shows an ad.
         calls.clear();
-        for (int replay = 1; replay < GameData.adInterval; replay++) tap(board(), "restartButton");
+        for (int replay = 1; replay < GameData.adInterval; replay++) run.tap(board(), "restartButton");
         clearBoard();
         assertEquals(List.of(), calls);
-        tap(run.game.getMenuScene(), "exitButton");
+        run.tap(run.game.getMenuScene(), "exitButton");
         assertEquals(List.of("showInterstitial"), calls);
         assertEquals(3, (int) run.call(run.game::getState));
-        for (int replay = 2; replay < GameData.adInterval; replay++) tap(board(), "restartButton");
+        for (int replay = 2; replay < GameData.adInterval; replay++) run.tap(board(), "restartButton");
         clearBoard();
-        tap(run.game.getMenuScene(), "exitButton");
+        run.tap(run.game.getMenuScene(), "exitButton");
         assertEquals(List.of("showInterstitial"), calls);
-        tap(board(), "restartButton");
+        run.tap(board(), "restartButton");
         assertEquals(List.of("showInterstitial", "showInterstitial"), calls);
 
         calls.clear();
         run.run(() -> GameData.adsRemoved = true); // as the remove-ads purchase does
-        for (int replay = 0; replay <= GameData.adInterval; replay++) tap(board(), "restartButton");
+        for (int replay = 0; replay <= GameData.adInterval; replay++) run.tap(board(), "restartButton");
         for (int start = 0; start <= GameData.adFrequency; start++) {
-            tap(board(), "menuButton");
-            tap(run.game.getGameScene(), "modeOneButton");
+            run.tap(board(), "menuButton");
+            run.tap(run.game.getGameScene(), "modeOneButton");
         }
         assertEquals(List.of(), calls);
     }

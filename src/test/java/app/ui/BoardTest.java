@@ -1,6 +1,7 @@
 package app.ui;
 
 import static app.DesktopGame.field;
+import static app.DesktopGame.other;
 
 import static org.junit.Assert.*;
 
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -44,10 +44,6 @@ public class BoardTest {
     }
 
 
-    private Object get(Object owner, String name) throws Exception {
-        return run.call(() -> field(owner, name));
-    }
-
     private MemoryGameScreen board() {
         return run.game.getIntroScene();
     }
@@ -69,13 +65,7 @@ public class BoardTest {
     }
 
     private boolean faceDown(Card card) throws Exception {
-        return (Boolean) get(card, "faceDown");
-    }
-
-    private void tap(Object scene, String button) throws Exception {
-        run.frames(2);
-        run.tap((Actor) get(scene, button));
-        run.frames(2);
+        return (Boolean) run.get(card, "faceDown");
     }
 
     /** The results panel's message: the last text it measured before drawing. */
@@ -89,50 +79,35 @@ public class BoardTest {
         });
     }
 
-    private static Card other(Card card, List<Card> cards, boolean sameName) {
-        for (Card other : cards)
-            if (other != card && other.getName().equals(card.getName()) == sameName) return other;
-        return null;
-    }
-
-    /** Taps the first card and its partner or another, and waits until the pick has resolved. */
-    private void pick(boolean pair) throws Exception {
-        List<Card> cards = cards();
-        run.tap(cards.get(0));
-        run.tap(other(cards.get(0), cards, pair));
-        run.until(() -> (Integer) field(board(), "pickCount") == 0);
-        run.frames(2);
-    }
-
     @Test
     public void modeButtonsDealTimedBoardsFaceUpThatTurnDownAndStartTheClock() throws Exception {
         String[] buttons = {"modeOneButton", "modeTwoButton", "modeThreeButton", "modeFourButton"};
         int[][] grids = {{4, 4}, {6, 4}, {6, 6}, {7, 6}};
         for (int i = 0; i < 4; i++) {
-            if (i > 0) tap(board(), "menuButton");
+            if (i > 0) run.tap(board(), "menuButton");
             assertEquals(4, state());
-            tap(run.game.getGameScene(), buttons[i]);
+            run.tap(run.game.getGameScene(), buttons[i]);
             assertEquals(3, state());
             assertSame(board().getInputMultiplexer(), input());
             List<Card> cards = cards();
             assertEquals(grids[i][0] * grids[i][1], cards.size());
             Set<Object> columns = new HashSet<>();
             for (Card card : cards) {
-                columns.add(get(card, "x"));
+                columns.add(run.get(card, "x"));
                 assertFalse(faceDown(card));
             }
             assertEquals(grids[i][0], columns.size());
-            assertTrue((Boolean) get(board(), "inputLocked"));
+            assertTrue((Boolean) run.get(board(), "inputLocked"));
             assertEquals(0L, (long) run.call(board()::getElapsedTime));
         }
         run.until(() -> board().getElapsedTime() >= 1);
         for (Card card : cards()) assertTrue(faceDown(card));
-        assertFalse((Boolean) get(board(), "inputLocked"));
+        assertFalse((Boolean) run.get(board(), "inputLocked"));
     }
 
     @Test
     public void twoCardsTurnUpAPairLeavesAMissTurnsBackAndInputWaits() throws Exception {
-        tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(run.game.getGameScene(), "modeOneButton");
         run.skipReveal();
         List<Card> cards = cards();
         Card a = cards.get(0), miss = other(a, cards, false), pair = other(a, cards, true);
@@ -154,18 +129,18 @@ public class BoardTest {
 
     @Test
     public void aClearedBoardKeepsItsBestTimeAndShowsTheResults() throws Exception {
-        tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(run.game.getGameScene(), "modeOneButton");
         run.clearBoard();
         assertEquals(5, state());
         long time = run.call(board()::getElapsedTime);
         assertEquals(time, GameData.bestTime);
         assertEquals(time, GameData.bestTime16);
         assertEquals(time, prefs().getLong("BEST_TIME_16", -1));
-        assertTrue((Boolean) get(run.game.getMenuScene(), "newRecord"));
+        assertTrue((Boolean) run.get(run.game.getMenuScene(), "newRecord"));
         assertEquals(8, GameData.moves);
         assertSame(run.game.getMenuScene().getStage(), input());
 
-        tap(run.game.getMenuScene(), "exitButton"); // Play again
+        run.tap(run.game.getMenuScene(), "exitButton"); // Play again
         assertEquals(3, state());
         assertEquals(16, cards().size());
         assertEquals(0, GameData.moves);
@@ -175,43 +150,43 @@ public class BoardTest {
         assertEquals(0, GameData.bestTime);
         assertEquals(time, prefs().getLong("BEST_TIME_16", -1));
 
-        tap(run.game.getMenuScene(), "retryButton"); // the corner button
+        run.tap(run.game.getMenuScene(), "retryButton"); // the corner button
         assertEquals(4, state());
         assertSame(run.game.getGameScene().getStage(), input());
     }
 
     @Test
     public void boardButtonsRestartLeaveAndToggleTheSound() throws Exception {
-        tap(run.game.getGameScene(), "modeOneButton");
-        tap(board(), "menuButton"); // during the reveal: straight back
+        run.tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(board(), "menuButton"); // during the reveal: straight back
         assertEquals(4, state());
-        tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(run.game.getGameScene(), "modeOneButton");
         List<Card> first = cards();
-        tap(board(), "restartButton");
+        run.tap(board(), "restartButton");
         assertEquals(16, cards().size());
         assertFalse(cards().contains(first.get(0)));
         assertFalse(faceDown(cards().get(0)));
 
         run.skipReveal();
-        tap(board(), "menuButton");
-        assertEquals(6, (int) get(run.game, "dialogTimer"));
-        tap(run.game.getEndScene(), "playButton");
-        assertEquals(0, (int) get(run.game, "dialogTimer"));
+        run.tap(board(), "menuButton");
+        assertEquals(6, run.overlay());
+        run.tap(run.game.getEndScene(), "playButton");
+        assertEquals(0, run.overlay());
         assertSame(board().getInputMultiplexer(), input());
 
-        Button menuToggle = (Button) get(run.game.getGameScene(), "soundButton");
-        tap(board(), "soundToggleButton");
+        Button menuToggle = (Button) run.get(run.game.getGameScene(), "soundButton");
+        run.tap(board(), "soundToggleButton");
         assertFalse(GameData.soundEnabled || prefs().getBoolean("ENABLE_SOUND", true));
         assertTrue(menuToggle.isChecked());
-        tap(board(), "soundToggleButton");
+        run.tap(board(), "soundToggleButton");
         assertTrue(GameData.soundEnabled && prefs().getBoolean("ENABLE_SOUND", false));
         assertFalse(menuToggle.isChecked());
 
-        tap(board(), "menuButton");
+        run.tap(board(), "menuButton");
         assertSame(run.game.getEndScene().getStage(), input());
-        tap(run.game.getEndScene(), "confirmButton");
+        run.tap(run.game.getEndScene(), "confirmButton");
         assertEquals(4, state());
-        assertEquals(0, (int) get(run.game, "dialogTimer"));
+        assertEquals(0, run.overlay());
         assertSame(run.game.getGameScene().getStage(), input());
     }
 
@@ -225,9 +200,9 @@ public class BoardTest {
         assertEquals(10, GameData.tries);
         assertEquals(30, cards().size());
         run.frames(2);
-        assertFalse(((Actor) get(board(), "restartButton")).isVisible());
+        assertFalse(((Actor) run.get(board(), "restartButton")).isVisible());
         run.skipReveal();
-        pick(false);
+        run.pick(false);
         assertEquals(9, GameData.tries);
         run.clearBoard();
         assertEquals(2, GameData.round);
@@ -237,14 +212,14 @@ public class BoardTest {
         assertEquals(30, cards().size());
 
         run.skipReveal();
-        while (state() == 3) pick(false);
+        while (state() == 3) run.pick(false);
         assertEquals(0, GameData.tries);
-        assertFalse((Boolean) get(run.game.getMenuScene(), "newRecord"));
+        assertFalse((Boolean) run.get(run.game.getMenuScene(), "newRecord"));
         assertEquals(39, GameData.points);
         assertEquals(LocalizedStrings.newRecordMessage, message());
         run.run(() -> GameData.bestScore = 40); // a best from an earlier match
         assertEquals(LocalizedStrings.retryMessage, message());
-        tap(run.game.getMenuScene(), "exitButton");
+        run.tap(run.game.getMenuScene(), "exitButton");
         assertEquals(10, GameData.tries);
         assertEquals(0, GameData.points);
         assertEquals(1, GameData.round);
@@ -261,7 +236,7 @@ public class BoardTest {
         run.run(() -> run.game.getGameScene().startGame(board().getRankedLevel()));
         run.frames(2);
         assertEquals(30, cards().size());
-        assertFalse(((Actor) get(board(), "restartButton")).isVisible());
+        assertFalse(((Actor) run.get(board(), "restartButton")).isVisible());
         run.clearBoard();
         assertEquals(5, state());
         long time = run.call(board()::getElapsedTime);

@@ -29,10 +29,6 @@ import game.sprites.LocalizedStrings;
 
 public class MenuTest {
 
-    static <T> T field(DesktopGame run, Object owner, String name) throws Exception {
-        return run.call(() -> DesktopGame.field(owner, name));
-    }
-
     static DesktopGame menu(Map<String, Object> presets) throws Exception {
         DesktopGame run = DesktopGame.start(presets);
         run.untilStarted();
@@ -47,24 +43,20 @@ public class MenuTest {
         return opened;
     }
 
-    static int overlay(DesktopGame run) throws Exception {
-        return (Integer) field(run, run.game, "dialogTimer");
-    }
-
     @Test
     public void policyIsAcceptedOnceAndHandsInputToTheMenuAfterHalfASecond() throws Exception {
         DesktopGame first = menu(Map.of());
         try {
-            PolicyDialog policy = field(first, first.game, "policyScene");
+            PolicyDialog policy = first.get(first.game, "policyScene");
             List<String> opened = recordOpenedUris(first);
-            first.tap((Actor) field(first, policy, "policyLink"));
+            first.tap((Actor) first.get(policy, "policyLink"));
             assertEquals(List.of("http://app.example/privacy-ios"), opened);
-            assertEquals(200, overlay(first));
+            assertEquals(200, first.overlay());
 
             long tapped = System.nanoTime();
-            first.tap((Actor) field(first, policy, "acceptButton"));
+            first.tap((Actor) first.get(policy, "acceptButton"));
             assertTrue(first.call(() -> first.game.getPrefs().getBoolean("policyAccepted", false)));
-            assertEquals(0, overlay(first));
+            assertEquals(0, first.overlay());
             assertSame(policy.getStage(), first.call(Gdx.input::getInputProcessor));
             first.until(() -> Gdx.input.getInputProcessor() == first.game.getGameScene().getStage());
             assertTrue(System.nanoTime() - tapped >= 500_000_000L);
@@ -75,7 +67,7 @@ public class MenuTest {
         DesktopGame next = DesktopGame.restart(first);
         try {
             next.untilStarted();
-            assertEquals(0, overlay(next));
+            assertEquals(0, next.overlay());
             assertSame(next.call(() -> next.game.getGameScene().getStage()), next.call(Gdx.input::getInputProcessor));
         } finally {
             next.close();
@@ -88,23 +80,23 @@ public class MenuTest {
         try {
             MainMenuScreen menu = first.game.getGameScene();
             List<String> opened = recordOpenedUris(first);
-            Button sound = field(first, menu, "soundButton");
+            Button sound = first.get(menu, "soundButton");
             assertTrue(first.call(() -> first.game.getIntroScene().getBassMusic().isPlaying()));
             first.tap(sound);
             assertFalse(first.call(() -> first.game.getIntroScene().getBassMusic().isPlaying()));
             assertFalse(first.call(() -> first.game.getPrefs().getBoolean("ENABLE_SOUND", true)));
 
-            first.tap((Actor) field(first, menu, "rateButton"));
-            assertEquals(6, overlay(first));
+            first.tap((Actor) first.get(menu, "rateButton"));
+            assertEquals(6, first.overlay());
             MessageDialog rate = first.game.getEndScene();
             assertSame(rate.getStage(), first.call(Gdx.input::getInputProcessor));
-            first.tap((Actor) field(first, rate, "confirmButton"));
+            first.tap((Actor) first.get(rate, "confirmButton"));
             first.until(() -> !opened.isEmpty());
-            assertEquals(0, overlay(first));
+            assertEquals(0, first.overlay());
             assertEquals(4, (int) first.call(first.game::getState));
             assertSame(menu.getStage(), first.call(Gdx.input::getInputProcessor));
 
-            first.tap((Actor) field(first, menu, "privacyLink"));
+            first.tap((Actor) first.get(menu, "privacyLink"));
             assertEquals(List.of("https://apps.apple.com/app/idYOUR_APP_ID", "https://www.studio.example/privacypolicy/"), opened);
         } finally {
             first.close();
@@ -115,9 +107,9 @@ public class MenuTest {
             next.untilStarted();
             MainMenuScreen menu = next.game.getGameScene();
             assertFalse(next.call(() -> GameData.soundEnabled || next.game.getIntroScene().getBassMusic().isPlaying()));
-            assertTrue(next.call(((Button) field(next, menu, "soundButton"))::isChecked));
+            assertTrue(next.call(((Button) next.get(menu, "soundButton"))::isChecked));
 
-            next.tap((Actor) field(next, menu, "quitButton"));
+            next.tap((Actor) next.get(menu, "quitButton"));
             AssertionError ended = assertThrows(AssertionError.class, () -> next.frames(2));
             assertEquals("the game is not running", ended.getMessage());
         } finally {
@@ -133,8 +125,8 @@ public class MenuTest {
         try {
             DesktopGame run = menu(Map.of());
             try {
-                assertEquals("16 Cartes", ((TextButton) field(run, run.game.getGameScene(), "modeOneButton")).getText().toString());
-                assertEquals("Accepter", ((TextButton) field(run, field(run, run.game, "policyScene"), "acceptButton")).getText().toString());
+                assertEquals("16 Cartes", ((TextButton) run.get(run.game.getGameScene(), "modeOneButton")).getText().toString());
+                assertEquals("Accepter", ((TextButton) run.get(run.get(run.game, "policyScene"), "acceptButton")).getText().toString());
                 Map<Locale, String> exits = Map.of(Locale.US, "Exit", Locale.GERMANY, "Ausgang", Locale.ITALY, "Lasciare",
                         new Locale("pt", "BR"), "Sair", new Locale("es", "ES"), "Salir");
                 for (Map.Entry<Locale, String> e : exits.entrySet()) {
@@ -178,7 +170,7 @@ public class MenuTest {
             assertFalse(Arrays.equals(menu, bats(run)));
             assertTrue(orangeGlow(run));
 
-            run.tap((Actor) field(run, run.game.getGameScene(), "modeOneButton"));
+            run.tap((Actor) run.get(run.game.getGameScene(), "modeOneButton"));
             assertEquals(3, (int) run.call(run.game::getState));
             run.frames(2);
             float[] board = bats(run);
