@@ -169,7 +169,7 @@ public class AdsManager {
 			@Override
 			public void b() {
 				// A replacement is requested before the callback is handed on. In c the ad is
-				// dropped and the callback is handed on as well.
+				// dropped, and a replacement is requested and the callback handed on as well.
 				loadInterstitial();
 				if(callback != null) {
 					Gdx.app.postRunnable(callback);
@@ -179,6 +179,7 @@ public class AdsManager {
 			@Override
 			public void c(t2.b_2 adError) {
 				interstitial = null;
+				loadInterstitial();
 				if(callback != null) {
 					Gdx.app.postRunnable(callback);
 				}

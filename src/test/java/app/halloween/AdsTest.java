@@ -48,8 +48,14 @@ public class AdsTest {
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		Array<Runnable> queued = launcher.getRunnables();
 		Runnable start = queued.pop();
-		start.run(); // loadAds, then startGame
 		Runnable first = () -> { }, rewarded = () -> { }, failed = () -> { }, removed = () -> { };
+		// Ads removed: the start loads none, so a show hands the callback on at once.
+		GameData.adsRemoved = true;
+		start.run();
+		launcher.showInterstitial(removed);
+		assertTrue(queued.contains(removed, true));
+		GameData.adsRemoved = false;
+		start.run(); // loadAds, then startGame
 
 		launcher.showInterstitial(first);
 		g3.a_2 shown = g3.a_2.shown;
@@ -65,13 +71,11 @@ public class AdsTest {
 		assertTrue(queued.contains(rewarded, true));
 
 		launcher.showInterstitial(failed);
-		g3.a_2.shown.fail();
+		g3.a_2 unshown = g3.a_2.shown;
+		unshown.fail();
 		assertTrue(queued.contains(failed, true));
-
-		// Ads removed: the start loads none, so the next show hands the callback on at once.
-		GameData.adsRemoved = true;
-		start.run();
-		launcher.showInterstitial(removed);
-		assertTrue(queued.contains(removed, true));
+		// A replacement was requested, so the next show has an ad again.
+		launcher.showInterstitial(first);
+		assertNotSame(unshown, g3.a_2.shown);
 	}
 }
