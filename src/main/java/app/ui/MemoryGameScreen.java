@@ -821,8 +821,9 @@ public class MemoryGameScreen
             resetTimer();
         }
 
-        // setupBoard locks input and starts the reveal. The pick state is cleared after it so no
-        // earlier pick carries into the new board.
+        // A pair still resolving is dropped with its board. setupBoard locks input and starts the
+        // reveal. The pick state is cleared after it so no earlier pick carries into the new board.
+        Timer.instance().clear();
         setupBoard(this.level.getColumns(), this.level.getRows()); // start the new game
         boardActive = true;
         loadBestForLevel();
@@ -1018,7 +1019,7 @@ public class MemoryGameScreen
 
             // The 0.35 s delay leaves the second card visible before the pair resolves. The task
             // reads the firstCard and secondCard fields when it runs, so they must stay unchanged
-            // until then; the input lock keeps them so.
+            // until then; the input lock keeps them so, and restartGame cancels the task.
             Timer.schedule(new Timer.Task()
             {
                 @Override

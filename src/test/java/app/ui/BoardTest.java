@@ -167,6 +167,17 @@ public class BoardTest {
         assertFalse(cards().contains(first.get(0)));
         assertFalse(faceDown(cards().get(0)));
 
+        // A restart while a pair resolves drops the pair: the new board stays locked for its reveal.
+        run.skipReveal();
+        Actor restart = run.get(board(), "restartButton");
+        List<Card> dealt = cards();
+        run.tap(dealt.get(0));
+        run.tap(other(dealt.get(0), dealt, true));
+        run.tap(restart);
+        Thread.sleep(500);
+        assertEquals(16, cards().size());
+        assertTrue((Boolean) run.get(board(), "inputLocked"));
+
         run.skipReveal();
         run.tap(board(), "menuButton");
         assertEquals(6, run.overlay());
