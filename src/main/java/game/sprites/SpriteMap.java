@@ -266,6 +266,7 @@ public class SpriteMap {
     }
 
     public void dispose() {
+        assets.manager.dispose();
     }
 
     public static class Sprites {

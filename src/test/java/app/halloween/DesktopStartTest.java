@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 import org.junit.Test;
 
@@ -26,6 +27,8 @@ public class DesktopStartTest {
         } finally {
             first.close();
         }
+        // Closing released every texture, atlas and sound the asset manager held.
+        assertEquals(0, DesktopGame.<AssetManager>field(SpriteMap.assets, "manager").getLoadedAssets());
 
         DesktopGame accepted = DesktopGame.start(Map.of("policyAccepted", true));
         try {
