@@ -289,7 +289,7 @@ public void loadGerman() {
     privacyPolicyLabel = "Datenschutz-Bestimmungen.";
     welcomeLabel = "Willkommen";
     acceptLabel = "Akzeptieren";
-    acceptPrompt = "Bevor Sie mit der Verbesserung Ihres Gedächtnisses beginnen, müssen Sie unsere";
+    acceptPrompt = "Bevor Sie mit der Verbesserung Ihres Gedächtnisses beginnen, müssen Sie unsere ";
     removeAdsLabel = "Werbung entfernen";
 }
 
