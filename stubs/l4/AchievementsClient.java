@@ -5,12 +5,13 @@ package l4;
 import android.content.Intent;
 import android.util.Log;
 
-import i5.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class AchievementsClient {
 
-	public h_2<Intent> c() {
-		return new h_2<>(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"), null);
+	public Task<Intent> c() {
+		return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"));
 	}
 
 	public void e(String achievementId) {

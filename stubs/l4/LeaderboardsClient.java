@@ -5,13 +5,14 @@ package l4;
 import android.content.Intent;
 import android.util.Log;
 
-import i5.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class LeaderboardsClient {
 
-	public h_2<Intent> f(String leaderboardId) {
-		return new h_2<>(new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
-				.putExtra("leaderboardId", leaderboardId), null);
+	public Task<Intent> f(String leaderboardId) {
+		return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
+				.putExtra("leaderboardId", leaderboardId));
 	}
 
 	public void b(String leaderboardId, long score) {

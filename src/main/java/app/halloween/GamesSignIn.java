@@ -6,6 +6,10 @@ import android.view.Gravity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.mygdx.game.AndroidLauncher;
 
 import com.badlogic.gdx.Gdx;
@@ -64,9 +68,9 @@ public class GamesSignIn {
 	 */
 	public void showAchievements() {
 		if(account != null) {
-			l4.d_2.a(this.activity, account).c().g(new i5.f_2<Intent>() {
+			l4.d_2.a(this.activity, account).c().addOnSuccessListener(new OnSuccessListener<Intent>() {
 				@Override
-				public void a(Intent intent) {
+				public void onSuccess(Intent intent) {
 					Gdx.app.log("gamePlay", "showAchievementsBoard");
 					// Request codes: 9001 sign-in, 9003 achievements, 9004 leaderboard. Only 9001
 					// is handled in onActivityResult.
@@ -79,9 +83,9 @@ public class GamesSignIn {
 				@Override
 				public void run() {
 					if(account != null) {
-						l4.d_2.a(activity, account).c().g(new i5.f_2<Intent>() {
+						l4.d_2.a(activity, account).c().addOnSuccessListener(new OnSuccessListener<Intent>() {
 							@Override
-							public void a(Intent intent) {
+							public void onSuccess(Intent intent) {
 								Gdx.app.log("gamePlay", "showAchievementsBoard on request");
 								activity.startActivityForResult(intent, 9003);
 							}
@@ -97,15 +101,15 @@ public class GamesSignIn {
 		// the board opens from its callback.
 		if(account != null && leaderboardId != null && !leaderboardId.isEmpty() && launcher.isShowingAd()) {
 			Gdx.app.log("gamePlay", "showAchievementsBoard validated");
-			l4.d_2.c(activity, account).f(leaderboardId).g(new i5.f_2<Intent>() {
+			l4.d_2.c(activity, account).f(leaderboardId).addOnSuccessListener(new OnSuccessListener<Intent>() {
 				@Override
-				public void a(Intent intent) {
+				public void onSuccess(Intent intent) {
 					Gdx.app.log("gamePlay", "showAchievementsBoard");
 					activity.startActivityForResult(intent, 9004);
 				}
-			}).e(new i5.e_2() {
+			}).addOnFailureListener(new OnFailureListener() {
 				@Override
-				public void e(Exception e) {
+				public void onFailure(Exception e) {
 					Gdx.app.log("gamePlay", "onFailure "+ e.getMessage());
 				}
 			});
@@ -116,9 +120,9 @@ public class GamesSignIn {
 				@Override
 				public void run() {
 					if(account != null && leaderboardId != null && !leaderboardId.isEmpty()) {
-						l4.d_2.c(activity, account).f(leaderboardId).g(new i5.f_2<Intent>() {
+						l4.d_2.c(activity, account).f(leaderboardId).addOnSuccessListener(new OnSuccessListener<Intent>() {
 							@Override
-							public void a(Intent intent) {
+							public void onSuccess(Intent intent) {
 								Gdx.app.log("gamePlay", "showAchievementsBoard on request");
 								activity.startActivityForResult(intent, 9004);
 							}
@@ -136,11 +140,11 @@ public class GamesSignIn {
 		// reused as is.
 		if (!com.google.android.gms.auth.api.signin.a_2.d(lastAccount, gso.J0())) {
 			final com.google.android.gms.auth.api.signin.b_2 client = com.google.android.gms.auth.api.signin.a_2.a(activity, gso);
-			client.D().b(this.activity, new i5.d_2<GoogleSignInAccount>() {
+			client.D().addOnCompleteListener(this.activity, new OnCompleteListener<GoogleSignInAccount>() {
 				@Override
-				public void a(i5.h_2<GoogleSignInAccount> task) {
-					if (task.p()) {
-						account = task.m();
+				public void onComplete(Task<GoogleSignInAccount> task) {
+					if (task.isSuccessful()) {
+						account = task.getResult();
 						if (account != null) {
 							launcher.setShowingAd(true);
 						}

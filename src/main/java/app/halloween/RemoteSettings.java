@@ -2,6 +2,9 @@ package app.halloween;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,14 +34,14 @@ public class RemoteSettings {
 				// Defaults are handed over before the fetch is started.
 				mFirebaseRemoteConfig.s(defaultSettings());
 				mFirebaseRemoteConfig.q(configSettings);
-				mFirebaseRemoteConfig.g().b(activity, new i5.d_2<Void>() {
+				mFirebaseRemoteConfig.g().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
 					@Override
-					public void a(i5.h_2<Void> task) {
-						if (task.o()) {
-							mFirebaseRemoteConfig.f().b(activity, new i5.d_2<Boolean>() {
+					public void onComplete(Task<Void> task) {
+						if (task.isComplete()) {
+							mFirebaseRemoteConfig.f().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
 								@Override
-								public void a(i5.h_2<Boolean> task) {
-									if (task.o()) {
+								public void onComplete(Task<Boolean> task) {
+									if (task.isComplete()) {
 										SettingsStore.apply(getAdSettings());
 									} else {
 										Gdx.app.log("RemoteSetting", "task activate failed");

@@ -3,6 +3,11 @@ package app.halloween;
 import android.app.Activity;
 
 import com.badlogic.gdx.Gdx;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.mygdx.game.AndroidLauncher;
 
 public class ReviewHelper {
@@ -12,7 +17,7 @@ public class ReviewHelper {
     private final AndroidLauncher launcher;
 
 
-    j5.b_2 reviewManager;
+    ReviewManager reviewManager;
 
 
     public ReviewHelper(Activity activity, AndroidLauncher launcher) {
@@ -34,21 +39,21 @@ public class ReviewHelper {
         Gdx.app.log("OBGReviewManager", "requestIAPPReview init");
 
 
-        reviewManager = j5.c_2.a(launcher);
+        reviewManager = ReviewManagerFactory.create(launcher);
 
 
         if (reviewManager != null) {
 
-            reviewManager.a().c(new i5.d_2<j5.a_2>() {
+            reviewManager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(i5.h_2<j5.a_2> taskinfo) {
+                public void onComplete(Task<ReviewInfo> taskinfo) {
 
-                    if (taskinfo.p()) {
+                    if (taskinfo.isSuccessful()) {
 
                         Gdx.app.log("OBGReviewManager", "isSuccessful true");
 
 
-                        j5.a_2 reviewInfo = taskinfo.m();
+                        ReviewInfo reviewInfo = taskinfo.getResult();
 
 
                         if (reviewInfo != null)
@@ -66,19 +71,16 @@ public class ReviewHelper {
     }
 
 
-    private void launchReviewFlow(j5.a_2 reviewInfo) {
+    private void launchReviewFlow(ReviewInfo reviewInfo) {
 
 
         if (reviewManager != null) {
 
             // The flow is hosted by activity, not launcher, and its completion result is not
             // inspected.
-            i5.h_2<Void> flow = reviewManager.b(activity, reviewInfo);
-
-
-            flow.c(new i5.d_2<Void>() {
+            reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(i5.h_2<Void> task5) {
+                public void onComplete(Task<Void> task) {
 
 
                 }

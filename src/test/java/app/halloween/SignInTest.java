@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.mygdx.game.AndroidLauncher;
@@ -32,6 +33,7 @@ public class SignInTest {
 
 	/** Asserts the next started activity; the 9001 chooser is answered with an account. */
 	private static void next(AndroidLauncher launcher, int requestCode) {
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(launcher).peekNextStartedActivityForResult().intent;
 		assertEquals(requestCode, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
 		if (requestCode == 9001) shadowOf(launcher).receiveResult(started, Activity.RESULT_OK,

@@ -6,7 +6,8 @@ package com.google.firebase.remoteconfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import i5.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class a_2 {
 
@@ -26,12 +27,12 @@ public class a_2 {
 		this.settings = settings;
 	}
 
-	public h_2<Void> g() {
-		return new h_2<>(null, null);
+	public Task<Void> g() {
+		return Tasks.forResult(null);
 	}
 
-	public h_2<Boolean> f() {
-		return new h_2<>(false, null);
+	public Task<Boolean> f() {
+		return Tasks.forResult(false);
 	}
 
 	public String j(String name) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -50,6 +51,7 @@ public class AndroidLauncherTest {
 
 		// Sign-in falls back to the account chooser under 9001; its answer signs in.
 		launcher.signIn();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult chooser = shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(9001, chooser.requestCode);
 		shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_OK,

@@ -7,7 +7,8 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
-import i5.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class b_2 {
 
@@ -17,8 +18,8 @@ public class b_2 {
 		this.activity = activity;
 	}
 
-	public h_2<GoogleSignInAccount> D() {
-		return new h_2<>(null, new IllegalStateException("sign-in required"));
+	public Task<GoogleSignInAccount> D() {
+		return Tasks.forException(new IllegalStateException("sign-in required"));
 	}
 
 	public Intent A() {
