@@ -86,7 +86,7 @@ public class AnimatedActor {
     private float delay = 0.0f;
     private float translateX;
     private float translateY;
-    private int frameIndex = 0;
+    private int animationIndex = 0;
 
     private int overlayIndex = 0;
     private boolean overlayVisible = false;
@@ -162,11 +162,11 @@ public class AnimatedActor {
 
     /**
      * Each call registers one animation. namesById records its name under a counter that grows by
-     * one per call, starting at 0. delay is handed on as its reciprocal: 10 gives 0.1, and 0 gives
+     * one per call, starting at 0. speed is handed on as its reciprocal: 10 gives 0.1, and 0 gives
      * Infinity rather than an exception. The regions field is only scratch space and is null again
      * on return.
      */
-    public void addAnimation(TextureAtlas atlas, String[] regionKeys, String name, float delay) {
+    public void addAnimation(TextureAtlas atlas, String[] regionKeys, String name, float speed) {
         namesById.put(nextId, name);
         nextId++;
         this.regions = new TextureRegion[regionKeys.length];
@@ -175,8 +175,7 @@ public class AnimatedActor {
             regions[indx] = atlas.findRegion(k);
             indx++;
         }
-        Animation animation = new Animation<>(1f / delay, regions);
-        this.animations.add(animation);
+        this.animations.add(new Animation<>(1f / speed, regions));
         this.regions = null;
     }
 
@@ -232,9 +231,9 @@ public class AnimatedActor {
         batch.setColor(tint);
 
         if(this.animated) {
-            // frameIndex selects which animation plays; setFrameDuration and setPlayMode
+            // animationIndex selects which animation plays; setFrameDuration and setPlayMode
             // take the same index.
-            this.currentRegion = (TextureRegion) this.animations.get(this.frameIndex).getKeyFrame(this.animTime, true);
+            this.currentRegion = (TextureRegion) this.animations.get(this.animationIndex).getKeyFrame(this.animTime, true);
             // Flipping moves the start to the far edge and negates the extent: posX 50, width 100
             // and no offsets give 150 and -100.
             float drawX = flipX ? (this.posX + width) + offsetX : this.posX + offsetX;
@@ -244,19 +243,17 @@ public class AnimatedActor {
             boolean flipMirror = this.flipX && mirrorRotation;
             float origin_x = flipX ? translateX - width : translateX;
             float origin_y = flipY ? translateY - height : translateY;
-            float scaleX = flipX ? -width * scaleXFactor - offsetXValue : width * scaleXFactor + offsetXValue;
-            float scaleY = flipY ? -height * scaleYFactor - offsetYValue : height * scaleYFactor + offsetYValue;
+            float drawWidth = flipX ? -width * scaleXFactor - offsetXValue : width * scaleXFactor + offsetXValue;
+            float drawHeight = flipY ? -height * scaleYFactor - offsetYValue : height * scaleYFactor + offsetYValue;
             float rot = flipMirror ? -rotation : rotation;
 
             batch.draw(this.currentRegion, drawX, drawY, origin_x, origin_y,
-                    scaleX, scaleY, this.zoomX, this.zoomY, rot);
+                    drawWidth, drawHeight, this.zoomX, this.zoomY, rot);
         }
 
         if(this.overlays.size > 0 && this.overlayVisible && this.overlayIndex <= this.overlays.size) {
             batch.setColor(overlayTint);
-            float unbound = this.totalTime;
-            Animation frm = this.overlays.get(this.overlayIndex);
-            batch.draw((TextureRegion) frm.getKeyFrame(unbound, true), this.textX, this.textY, this.textW, this.textH);
+            batch.draw((TextureRegion) this.overlays.get(this.overlayIndex).getKeyFrame(this.totalTime, true), this.textX, this.textY, this.textW, this.textH);
         }
 
         batch.setColor(Color.WHITE);
@@ -301,12 +298,12 @@ public class AnimatedActor {
     }
 
     /**
-     * layer is copied once here, so later changes to spParam.layer are not seen.
+     * layer is copied once here, so later changes to layout.layer are not seen.
      */
-    public void setLayout(SpriteLayout spParam) {
-        this.parent = spParam;
-        this.layer = spParam.layer;
-        spParam.setSprite(this);
+    public void setLayout(SpriteLayout layout) {
+        this.parent = layout;
+        this.layer = layout.layer;
+        layout.setSprite(this);
     }
 
 
@@ -358,8 +355,8 @@ public class AnimatedActor {
         this.height = v;
     }
 
-    public void setPlayMode(int index, Animation.PlayMode listener) {
-        this.animations.get(index).setPlayMode(listener);
+    public void setPlayMode(int index, Animation.PlayMode playMode) {
+        this.animations.get(index).setPlayMode(playMode);
     }
 
     public void setTint(float r, float g, float b, float a) {
@@ -408,7 +405,7 @@ public class AnimatedActor {
     }
 
 
-    public void setAnimation(int frameIndex) {
-        this.frameIndex = frameIndex;
+    public void setAnimation(int animationIndex) {
+        this.animationIndex = animationIndex;
     }
 }

@@ -21,7 +21,7 @@ public class GameSprite {
         model.setFilter(linear, linear);
 
         // getWidth() divided by 1280, times the screen width; 640 on a 1920-wide screen gives 960.
-        width = ((float) model.getWidth() / 1280f) * Gdx.graphics.getWidth();
+        width = (model.getWidth() / 1280f) * Gdx.graphics.getWidth();
 
     }
 

@@ -85,9 +85,9 @@ public class LocalizedStrings {
 
 /**
  * Picks exactly one loader from a language string. Locale.toString() gives forms like "pt_BR",
- * which upper-cases to "PT_BR". pluralizedScreen is dereferenced only on iOS.
+ * which upper-cases to "PT_BR". screen is dereferenced only on iOS.
  */
-public LocalizedStrings(HalloweenScreen pluralizedScreen) {
+public LocalizedStrings(HalloweenScreen screen) {
         String lang = Locale.getDefault().toString().toUpperCase();
 
         // storeName has to be settled before a loader runs. Each loader bakes it into reviewPrompt
@@ -96,7 +96,7 @@ public LocalizedStrings(HalloweenScreen pluralizedScreen) {
         if(Gdx.app.getType()== Application.ApplicationType.iOS) {
             storeName = "App Store";
             // On iOS the language is taken from the game's services instead of the default locale
-            lang = pluralizedScreen.getServices().getLanguage().toUpperCase();
+            lang = screen.getServices().getLanguage().toUpperCase();
         }
 
         Gdx.app.log("Language: ", lang);

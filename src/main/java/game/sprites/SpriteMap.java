@@ -272,16 +272,16 @@ public class SpriteMap {
     public static class Sprites {
 
         /**
-         * Any failure gives an empty actor named by the path, and with null parameters no
+         * Any failure gives an empty actor named by the id, and with null parameters no
          * placement is applied.
          */
-        public static AnimatedActor create(String path) {
+        public static AnimatedActor create(String id) {
 
             try {
-                return loadSprite(path, null);
+                return loadSprite(id, null);
             } catch (Throwable e) {
                 e.printStackTrace();
-                return new AnimatedActor(path);
+                return new AnimatedActor(id);
             }
 
         }
@@ -303,7 +303,7 @@ public class SpriteMap {
 
             Gdx.app.log("mapsdk", "just_path: " + just_path);
 
-            AnimatedActor AnimatedActor_main = new AnimatedActor(id);
+            AnimatedActor actor = new AnimatedActor(id);
 
             String[] lines = Gdx.files.internal(resolvePath(id)).readString().split("\n");
 
@@ -338,15 +338,15 @@ public class SpriteMap {
 
 
                     Gdx.app.log("mapsdk", "CONFIRMING: " + spritesheet_path.trim());
-                    AnimatedActor_main.addAnimation(assets.getAtlas(spritesheet_path.trim()), animFrames, animName, speed);
+                    actor.addAnimation(assets.getAtlas(spritesheet_path.trim()), animFrames, animName, speed);
 
 
 
                     // Runs for every animation line, so the frame, the play mode and the placement
                     // below are reapplied each time.
-                    AnimatedActor_main.setAnimation(0);
+                    actor.setAnimation(0);
 
-                    AnimatedActor_main.setPlayMode(0, Animation.PlayMode.LOOP_PINGPONG);
+                    actor.setPlayMode(0, Animation.PlayMode.LOOP_PINGPONG);
 
                     // Expects at least 31 entries; indices 0, 11 and 12 are not read. Bad numbers
                     // throw and are caught by load.
@@ -395,47 +395,44 @@ public class SpriteMap {
                         float pivotX = Float.valueOf(parameters[28].trim());
                         float pivotY = Float.valueOf(parameters[29].trim());
 
-                        AnimatedActor_main.setText(parameters[30]);
+                        actor.setText(parameters[30]);
 
-                        AnimatedActor_main.setPivot(pivotX, pivotY);
+                        actor.setPivot(pivotX, pivotY);
 
-                        AnimatedActor_main.setScaledPosition(x * lw, y * lh);
-                        AnimatedActor_main.setScale(width * lw, height * lh);
+                        actor.setScaledPosition(x * lw, y * lh);
+                        actor.setScale(width * lw, height * lh);
 
                         // Uses the width and height before the lw/lh factor; width 100 and scaleX
                         // 0.5 give 25.
-                        AnimatedActor_main.setTranslation((width / 2f) * scaleX, (height / 2f) * scaleY);
+                        actor.setTranslation((width / 2f) * scaleX, (height / 2f) * scaleY);
 
                         // Reads the size after setScale, so it must stay below that call.
-                        AnimatedActor_main.setPadding(AnimatedActor_main.getWidth() * pPadLeft, AnimatedActor_main.getHeight() * pPadUp,
-                                AnimatedActor_main.getWidth() * pPadRight, AnimatedActor_main.getHeight() * pPadDown);
+                        actor.setPadding(actor.getWidth() * pPadLeft, actor.getHeight() * pPadUp,
+                                actor.getWidth() * pPadRight, actor.getHeight() * pPadDown);
 
-                        AnimatedActor_main.setAnchorX(pAx);
-                        AnimatedActor_main.setCenterX(pCx);
-                        AnimatedActor_main.setAnchorY(pAy);
-                        AnimatedActor_main.setCenterY(pCy);
+                        actor.setAnchorX(pAx);
+                        actor.setCenterX(pCx);
+                        actor.setAnchorY(pAy);
+                        actor.setCenterY(pCy);
 
-                        AnimatedActor_main.setHidden(hidden);
+                        actor.setHidden(hidden);
 
 
                         // A zero angle leaves the actor's existing rotation untouched.
                         if (ang != 0)
-                            AnimatedActor_main.setRotation(ang);
+                            actor.setRotation(ang);
 
                         // Only exactly 1 flips; any other value means no flip.
-                        boolean flipy = flipY == 1;
 
-                        boolean flipx = flipX == 1;
+                        actor.setFlipX(flipX == 1);
+                        actor.setFlipY(flipY == 1);
 
-                        AnimatedActor_main.setFlipX(flipx);
-                        AnimatedActor_main.setFlipY(flipy);
+                        actor.setLayout(new SpriteLayout(scaleX, scaleY, showAt, shiftX, shiftY, x, y));
 
-                        AnimatedActor_main.setLayout(new SpriteLayout(scaleX, scaleY, showAt, shiftX, shiftY, x, y));
-
-                        AnimatedActor_main.setShift(shiftX, shiftY);
+                        actor.setShift(shiftX, shiftY);
 
                         // Channels given as 0–255 become 0–1; 128 gives about 0.502.
-                        AnimatedActor_main.setTint(r / 255f, g / 255f, b / 255f, a / 255f);
+                        actor.setTint(r / 255f, g / 255f, b / 255f, a / 255f);
 
                     }
 
@@ -443,7 +440,7 @@ public class SpriteMap {
 
             }
 
-            return AnimatedActor_main;
+            return actor;
 
         }
 
