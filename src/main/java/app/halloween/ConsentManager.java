@@ -35,11 +35,11 @@ public class ConsentManager {
     public boolean hasConsent() {
 
         if (consentObtained) {
-            SharedPreferences preferenceManager = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-            String purposeConsent = preferenceManager.getString("IABTCF_PurposeConsents", "");
-            String vendorConsent = preferenceManager.getString("IABTCF_VendorConsents", "");
-            String vendorLI = preferenceManager.getString("IABTCF_VendorLegitimateInterests", "");
-            String purposeLI = preferenceManager.getString("IABTCF_PurposeLegitimateInterests", "");
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+            String purposeConsent = preferences.getString("IABTCF_PurposeConsents", "");
+            String vendorConsent = preferences.getString("IABTCF_VendorConsents", "");
+            String vendorLI = preferences.getString("IABTCF_VendorLegitimateInterests", "");
+            String purposeLI = preferences.getString("IABTCF_PurposeLegitimateInterests", "");
 
             boolean vendorConsentResult = true;
             if (!hasPurposeConsent(vendorConsent, 755)) {
@@ -74,31 +74,32 @@ public class ConsentManager {
 
     /**
      * Fails on the first purpose whose bit is not '1'. If all pass, the result is the vendor flag,
-     * so an empty list returns flag.
+     * so an empty list returns hasVendorConsent.
      */
-    public boolean hasConsentForPurposes(List<Integer> id_test, String purposeConsent, boolean flag) {
-        for (final Integer id_test1 : id_test) {
-            if (!hasPurposeConsent(purposeConsent, id_test1)) {
+    public boolean hasConsentForPurposes(List<Integer> purposes, String purposeConsent, boolean hasVendorConsent) {
+        for (final Integer purposeId : purposes) {
+            if (!hasPurposeConsent(purposeConsent, purposeId)) {
 
-                Log.e("OBGPrivacyMessaging", "hasConsentFor: denied for purpose #" + (id_test1));
+                Log.e("OBGPrivacyMessaging", "hasConsentFor: denied for purpose #" + (purposeId));
                 return false;
             }
         }
-        return flag;
+        return hasVendorConsent;
     }
 
 
     /**
-     * A purpose passes on legitimate interest (purpose bit and flag1) or on consent (purpose bit
-     * and flag). If both fail for any purpose, false is returned; an empty list returns true.
+     * A purpose passes on legitimate interest (purpose bit and hasVendorLI) or on consent
+     * (purpose bit and hasVendorConsent). If both fail for any purpose, false is returned; an
+     * empty list returns true.
      */
-    public boolean hasConsentOrLegitimateInterest(List<Integer> id_test, String purposeConsent, String purposeLI, boolean flag, boolean flag1) {
-        for (final Integer id_test1 : id_test) {
-            boolean pur_LI = hasPurposeConsent(purposeLI, id_test1) && flag1;
-            boolean pur_con = hasPurposeConsent(purposeConsent, id_test1) && flag;
+    public boolean hasConsentOrLegitimateInterest(List<Integer> purposes, String purposeConsent, String purposeLI, boolean hasVendorConsent, boolean hasVendorLI) {
+        for (final Integer purposeId : purposes) {
+            boolean pur_LI = hasPurposeConsent(purposeLI, purposeId) && hasVendorLI;
+            boolean pur_con = hasPurposeConsent(purposeConsent, purposeId) && hasVendorConsent;
             if (!pur_LI && !pur_con) {
 
-                Log.e("OBGPrivacyMessaging", "hasConsentOrLegitimateInterestFor: denied for #" + (id_test1));
+                Log.e("OBGPrivacyMessaging", "hasConsentOrLegitimateInterestFor: denied for #" + (purposeId));
                 return false;
             }
         }

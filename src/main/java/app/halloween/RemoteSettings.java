@@ -86,11 +86,11 @@ public class RemoteSettings {
 	private synchronized Boolean getBooleanSetting(String name){
 		Boolean value = null;
 		try {
-			String ls = mFirebaseRemoteConfig.j(name);
+			String stringValue = mFirebaseRemoteConfig.j(name);
 			// An empty string yields null. Any text other than "true" (case-insensitive) becomes
 			// false.
-			if (ls != null && !ls.isEmpty()) {
-				value = Boolean.valueOf(ls);
+			if (stringValue != null && !stringValue.isEmpty()) {
+				value = Boolean.valueOf(stringValue);
 			}
 		}
 		catch(Exception e){
@@ -112,9 +112,8 @@ public class RemoteSettings {
 	private synchronized Integer getIntegerSetting(String name){
 		Integer value = null;
 		try {
-			String ls = mFirebaseRemoteConfig.j(name);
 			// A null or non-numeric value throws, is logged, and leaves null.
-			value = Integer.valueOf(ls);
+			value = Integer.valueOf(mFirebaseRemoteConfig.j(name));
 		}
 		catch(Exception e){
 			Gdx.app.log("RemoteSetting", "failure fecthing: "+ name);
