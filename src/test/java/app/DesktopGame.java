@@ -146,7 +146,7 @@ public class DesktopGame implements ApplicationListener {
 
     /** Waits until the assets have loaded and the start they defer has run. */
     public void untilStarted() throws Exception {
-        until(() -> game.getGameScene() != null);
+        until(() -> game.getMainMenu() != null);
         frames(2);
     }
 
@@ -189,7 +189,7 @@ public class DesktopGame implements ApplicationListener {
 
     /** The board's cards as they are now. */
     public List<Card> cards() throws Exception {
-        return call(() -> new ArrayList<>(DesktopGame.<List<Card>>field(game.getIntroScene(), "cards")));
+        return call(() -> new ArrayList<>(DesktopGame.<List<Card>>field(game.getBoardScene(), "cards")));
     }
 
     /** Taps the middle of a card where the board draws it. */
@@ -205,12 +205,12 @@ public class DesktopGame implements ApplicationListener {
             try {
                 java.lang.reflect.Field wait = MemoryGameScreen.class.getDeclaredField("waitTimer");
                 wait.setAccessible(true);
-                wait.setFloat(game.getIntroScene(), 8f);
+                wait.setFloat(game.getBoardScene(), 8f);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
         });
-        until(() -> !(Boolean) field(game.getIntroScene(), "revealPending"));
+        until(() -> !(Boolean) field(game.getBoardScene(), "revealPending"));
     }
 
     /** Ends the reveal, then taps every pair, each pick resolved before the next. */
@@ -224,7 +224,7 @@ public class DesktopGame implements ApplicationListener {
         List<Card> cards = cards();
         tap(cards.get(0));
         tap(other(cards.get(0), cards, pair));
-        until(() -> (Integer) field(game.getIntroScene(), "pickCount") == 0);
+        until(() -> (Integer) field(game.getBoardScene(), "pickCount") == 0);
         frames(2);
     }
 
@@ -242,7 +242,7 @@ public class DesktopGame implements ApplicationListener {
 
     /** The game's overlay: 0 with none, 6 the leave dialog, 200 the privacy policy. */
     public int overlay() throws Exception {
-        return get(game, "dialogTimer");
+        return get(game, "overlay");
     }
 
     /** Reads a private field of one of the game's objects; call it on the render thread. */

@@ -65,7 +65,7 @@ public class AdsManager {
 
 	private t2.g_2 createAdRequest() {
 		if(personalized == null) {
-			personalized = activity.getInterstitialAds().hasConsent();
+			personalized = activity.getConsentManager().hasConsent();
 		}
 		t2.g_2.a_2 builder;
 		if(personalized){
@@ -100,9 +100,9 @@ public class AdsManager {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Resets the counter that the listener set in showBanner fills from the ad
+					// Resets the banner height that the listener set in showBanner fills from the ad
 					// size.
-					activity.setAdCounter(0);
+					activity.setBannerHeight(0);
 					banner.setVisibility(View.GONE);
 					banner.a();
 				}
@@ -137,7 +137,7 @@ public class AdsManager {
 						banner.setAdListener(new t2.d_2() {
 							@Override
 							public void h() {
-								activity.setAdCounter(getAdSize().c(activity));
+								activity.setBannerHeight(getAdSize().c(activity));
 								super.h();
 							}
 						});
@@ -198,8 +198,7 @@ public class AdsManager {
 			@Override
 			public void run() {
 				if(activity != null) {
-					String idAd = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-					g3.a_2.b(activity, idAd, createAdRequest(), new g3.b_2() {
+					g3.a_2.b(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", createAdRequest(), new g3.b_2() {
 						@Override
 						public void a(n_2 loadAdError) {
 							// A failed load clears the slot, so showInterstitial goes straight to

@@ -46,9 +46,9 @@ public class GamesSignIn {
 			if (result.b()) {
 				account = result.a();
 				if (account != null) {
-					// The launcher's showing-ad flag is set on sign-in and checked by
+					// The launcher's signed-in flag is set on sign-in and checked by
 					// showLeaderboard.
-					launcher.setShowingAd(true);
+					launcher.setSignedIn(true);
 					gamesClient = l4.d_2.b(activity, account);
 					gamesClient.h(activity.findViewById(android.R.id.content));
 					gamesClient.g(Gravity.TOP | Gravity.CENTER);
@@ -57,7 +57,7 @@ public class GamesSignIn {
 			else {
 				// Any other outcome clears the flag, so showLeaderboard takes the sign-in path
 				// next time.
-				launcher.setShowingAd(false);
+				launcher.setSignedIn(false);
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public class GamesSignIn {
 	public void showLeaderboard(final String leaderboardId) {
 		// All four checks must pass to open the board directly. Otherwise sign-in is attempted and
 		// the board opens from its callback.
-		if(account != null && leaderboardId != null && !leaderboardId.isEmpty() && launcher.isShowingAd()) {
+		if(account != null && leaderboardId != null && !leaderboardId.isEmpty() && launcher.isSignedIn()) {
 			Gdx.app.log("gamePlay", "showAchievementsBoard validated");
 			l4.d_2.c(activity, account).f(leaderboardId).addOnSuccessListener(new OnSuccessListener<Intent>() {
 				@Override
@@ -146,7 +146,7 @@ public class GamesSignIn {
 					if (task.isSuccessful()) {
 						account = task.getResult();
 						if (account != null) {
-							launcher.setShowingAd(true);
+							launcher.setSignedIn(true);
 						}
 						gamesClient = l4.d_2.b(activity, account);
 						gamesClient.h(activity.findViewById(android.R.id.content));
@@ -175,7 +175,7 @@ public class GamesSignIn {
 			// If lastAccount is null, nothing is set and the callback never runs.
 			account = lastAccount;
 			if (account != null) {
-				launcher.setShowingAd(true);
+				launcher.setSignedIn(true);
 				gamesClient = l4.d_2.b(activity, account);
 				gamesClient.h(activity.findViewById(android.R.id.content));
 				gamesClient.g(Gravity.TOP | Gravity.CENTER);

@@ -20,6 +20,7 @@ import game.sprites.SpriteMap;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -48,8 +49,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
  * Shows a logo with a progress row while assets load, then hosts the scenes. It picks the base
- * scene by the static screenState and an overlay by dialogTimer, and it also drives eight roaming
- * bat sprites and three particle emitters.
+ * scene by the static screenState and an overlay by the overlay value, and it also drives eight
+ * roaming bat sprites and three point lights.
  */
 public class HalloweenScreen extends BaseScreen{
 
@@ -63,8 +64,8 @@ public class HalloweenScreen extends BaseScreen{
     private TextureAtlas resetAtlas;
     private World physicsWorld;
     private Matrix4 transform;
-    private PointLight sparkEmitter;
-    private RayHandler particleSystem;
+    private PointLight sparkLight;
+    private RayHandler rayHandler;
     private Texture lightTexture;
 
     private AnimatedActor bat1;
@@ -78,7 +79,7 @@ public class HalloweenScreen extends BaseScreen{
 
     private float screenWidth;
     private float screenHeight;
-    private GlyphLayout gemPalette;
+    private GlyphLayout gemColorLayout;
 
 
     /**
@@ -87,25 +88,25 @@ public class HalloweenScreen extends BaseScreen{
      */
     private static int screenState = 4;
 
-    private MemoryGameScreen introScene;
+    private MemoryGameScreen boardScene;
     private SpriteMap spriteMap;
-    private ResultPanel menuScene;
-    private MainMenuScreen gameScene;
+    private ResultPanel resultPanel;
+    private MainMenuScreen mainMenu;
     private GameSprite logoImage;
-    private MessageDialog endScene;
-    private PointLight orangeEmitter;
-    private BitmapFont stage;
-    private PointLight dimEmitter;
+    private MessageDialog messageDialog;
+    private PointLight orangeLight;
+    private BitmapFont font;
+    private PointLight dimLight;
     private Texture spriteSheet;
     private PolicyDialog policyScene;
     private Preferences prefs;
     private OrthographicCamera camera;
     private SpriteBatch hud;
-    private Stage engine;
+    private Stage stage;
     private final int baseValue = 0;
     float wobbleTime = 0;
     boolean wobbleUp = false;
-    private int dialogTimer = 0;
+    private int overlay = 0;
     private int progress = 0;
     private float rowY = 0.4f;
     private float rowX = 0.25f;
@@ -188,13 +189,13 @@ public class HalloweenScreen extends BaseScreen{
     }
 
     /**
-     * Switches to state 4 and clears any overlay by zeroing dialogTimer. gameScene is created on
+     * Switches to state 4 and clears any overlay by zeroing it. mainMenu is created on
      * the first loaded frame, so this needs that frame to have run.
      */
     public void goToMenu() {
         setState(4);
-        setDialogTimer(0);
-        Gdx.input.setInputProcessor(gameScene.getStage());
+        setOverlay(0);
+        Gdx.input.setInputProcessor(mainMenu.getStage());
     }
     public void updateAnimation() {
         if(!wobbleUp){
@@ -213,14 +214,14 @@ public class HalloweenScreen extends BaseScreen{
                 wobbleUp = false;
             }
         }
-        // Positions are in particle units: the screen size in pixels, times a fraction, divided by
+        // Positions are in light units: the screen size in pixels, times a fraction, divided by
         // 100.
-        getSparkEmitter().setPosition((screenWidth * 0.15f / 100f),(screenHeight * 0.85f / 100f));
-        orangeEmitter.setPosition(orangeEmitter.getX(), ((Gdx.graphics.getHeight() * 0.0075f) * 0.5f) - (getWobble() * 0.5f));
-        orangeEmitter.setPosition((screenWidth * 0.86f / 100f),(screenHeight * 0.13f / 100f));
+        getSparkLight().setPosition((screenWidth * 0.15f / 100f),(screenHeight * 0.85f / 100f));
+        orangeLight.setPosition(orangeLight.getX(), ((Gdx.graphics.getHeight() * 0.0075f) * 0.5f) - (getWobble() * 0.5f));
+        orangeLight.setPosition((screenWidth * 0.86f / 100f),(screenHeight * 0.13f / 100f));
 
-        dimEmitter.setPosition(dimEmitter.getX(), ((Gdx.graphics.getHeight() * 0.0075f) * 0.2f) - (getWobble() * 0.8f));
-        dimEmitter.setPosition((screenWidth * 0.15f / 100f),(screenHeight * 0.58f / 100f));
+        dimLight.setPosition(dimLight.getX(), ((Gdx.graphics.getHeight() * 0.0075f) * 0.2f) - (getWobble() * 0.8f));
+        dimLight.setPosition((screenWidth * 0.15f / 100f),(screenHeight * 0.58f / 100f));
         if (bat1 != null) {
             float oldX1 = bat1.getX();
             float oldY1 = bat1.getY();
@@ -379,9 +380,9 @@ public class HalloweenScreen extends BaseScreen{
     /**
      * Subtracts the offsets from the stored size. Negative values enlarge it.
      */
-    public void shiftScreen(int i, int j) {
-        screenWidth -= i;
-        screenHeight -= j;
+    public void shiftScreen(int widthShift, int heightShift) {
+        screenWidth -= widthShift;
+        screenHeight -= heightShift;
     }
     /**
      * Sends every flag that is set on each call, so repeated calls send the same unlocks again.
@@ -416,7 +417,7 @@ public class HalloweenScreen extends BaseScreen{
 
     /**
      * Needs the camera created in show. The stored size becomes the window size that drawProgress
-     * and the emitter positions use.
+     * and the light positions use.
      */
     @Override
     public void resize(int width, int height) {
@@ -429,7 +430,7 @@ public class HalloweenScreen extends BaseScreen{
     @Override
     public void show () {
 
-        engine = new Stage(new ScreenViewport());
+        stage = new Stage(new ScreenViewport());
 
         //initialize common preferences
         prefs = Gdx.app.getPreferences("halloween");
@@ -449,21 +450,21 @@ public class HalloweenScreen extends BaseScreen{
         logoImage.setScale(1.4f);
         // Gravity points down the y axis at 35.
         physicsWorld = new World(new Vector2(0, -35), true);
-        // These static particle settings are set before the system is built. dispose turns gamma
+        // These static light settings are set before the ray handler is built. dispose turns gamma
         // correction back off.
         RayHandler.setGammaCorrection(true);
         RayHandler.useDiffuseLight(true);
-        particleSystem = new RayHandler(physicsWorld);
-        particleSystem.setAmbientLight(Color.BLACK.cpy().add(0.2f, 0.2f, 0.2f, -0.3f));
+        rayHandler = new RayHandler(physicsWorld);
+        rayHandler.setAmbientLight(Color.BLACK.cpy().add(0.2f, 0.2f, 0.2f, -0.3f));
         // The fourth argument is half of 1/64 of the window height: 1280 gives 10.
-        sparkEmitter = new PointLight(particleSystem,10,new Color(1f,1f,1f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
-        sparkEmitter.setSoft(false);
+        sparkLight = new PointLight(rayHandler,10,new Color(1f,1f,1f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
+        sparkLight.setSoft(false);
         // Kept off screen until updateAnimation places it.
-        sparkEmitter.setPosition(-1,-1);
-        orangeEmitter = new PointLight(particleSystem,10,new Color(1f,0.5f,0f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
-        orangeEmitter.setSoft(false);
-        dimEmitter = new PointLight(particleSystem,5,new Color(1f,0.5f,0f,0.2f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
-        dimEmitter.setSoft(false);
+        sparkLight.setPosition(-1,-1);
+        orangeLight = new PointLight(rayHandler,10,new Color(1f,0.5f,0f,0.5f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
+        orangeLight.setSoft(false);
+        dimLight = new PointLight(rayHandler,5,new Color(1f,0.5f,0f,0.2f),((Gdx.graphics.getHeight() * 1.0f/64f) / 2),0.1f,0.1f);
+        dimLight.setSoft(false);
 
         //initially check achievements
         GameData.achievement42Cards = getPrefs().getBoolean("achievement42Cards_flag", false);
@@ -491,16 +492,16 @@ public class HalloweenScreen extends BaseScreen{
         spriteSheet.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Receives height before width. It needs the sizes set just above.
         spriteMap = new SpriteMap("data/smash.defs", screenHeight, screenWidth);
-        stage = new BitmapFont(Gdx.files.internal(GameData.fontFile), Gdx.files.internal(GameData.fontImage), false);
-        stage.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        stage.setColor(0, 0, 0, 1);
+        font = new BitmapFont(Gdx.files.internal(GameData.fontFile), Gdx.files.internal(GameData.fontImage), false);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font.setColor(0, 0, 0, 1);
         // The "Gem Color" layout is measured at scale 2.4 before the font moves to 3.0. Reordering
         // changes the measured width.
-        stage.getData().setScale(2.4f);
-        gemPalette = new GlyphLayout();
+        font.getData().setScale(2.4f);
+        gemColorLayout = new GlyphLayout();
 
-        gemPalette.setText(stage, "Gem Color");
-        stage.getData().setScale(3.0f);
+        gemColorLayout.setText(font, "Gem Color");
+        font.getData().setScale(3.0f);
 
         //check if ads are free
         GameData.adsRemoved = getPrefs().getBoolean("NOADS", false);
@@ -522,10 +523,10 @@ public class HalloweenScreen extends BaseScreen{
                 shiftScreen(0, 0);
                 loadAtlases();
                 lightTexture = SpriteMap.assets.loadTexture("data/interface/light.png");
-                introScene = new MemoryGameScreen(this);
-                menuScene = new ResultPanel(this);
-                gameScene = new MainMenuScreen(this);
-                endScene = new MessageDialog(this);
+                boardScene = new MemoryGameScreen(this);
+                resultPanel = new ResultPanel(this);
+                mainMenu = new MainMenuScreen(this);
+                messageDialog = new MessageDialog(this);
                 policyScene = new PolicyDialog(this);
                 bat1 = SpriteMap.Sprites.create("BAT");
                 bat1.setAnimation(0);
@@ -612,39 +613,39 @@ public class HalloweenScreen extends BaseScreen{
                 bat8.setX(batPos8.x);
                 bat8.setY(batPos8.y);
                 firstFrame = false;
-                Gdx.input.setInputProcessor(gameScene.getStage());
+                Gdx.input.setInputProcessor(mainMenu.getStage());
                 // Desktop starts right away. Other platforms wait for startGame to be called.
                 if(Gdx.app.getType() == Application.ApplicationType.Desktop){
                     startGame();
                 }
 
             }else {
-                // The particle system works in units of one hundredth of a pixel, so its matrix is
-                // the stage camera scaled by 100 on x and y. Emitter positions are divided by 100
+                // The ray handler works in units of one hundredth of a pixel, so its matrix is
+                // the stage camera scaled by 100 on x and y. Light positions are divided by 100
                 // to match: a width of 720 at 0.15 gives 1.08 units, drawn at 108 pixels.
-                transform = engine.getViewport().getCamera().combined.cpy().scl(100, 100, 1);
+                transform = stage.getViewport().getCamera().combined.cpy().scl(100, 100, 1);
 
-                getParticleSystem().setCombinedMatrix(getTransform(), engine.getViewport().getCamera().position.x, engine.getViewport().getCamera().position.y, engine.getViewport().getCamera().viewportWidth, engine.getViewport().getCamera().viewportHeight);
+                getRayHandler().setCombinedMatrix(getTransform(), stage.getViewport().getCamera().position.x, stage.getViewport().getCamera().position.y, stage.getViewport().getCamera().viewportWidth, stage.getViewport().getCamera().viewportHeight);
 
                 if (Gdx.app.getType() == Application.ApplicationType.iOS && pendingIosStart) {
                     pendingIosStart = false;
                     startGame();
                 }
                 // A start deferred by startGame is handled here, on the first frame after setup.
-                // gameScene already exists at this point.
+                // mainMenu already exists at this point.
                 if(pendingStart){
                     pendingStart = false;
-                    gameScene.setRemoveAdsPending(true);
-                    // Without a stored policy acceptance, dialogTimer 200 routes input to the
-                    // policy scene. The state-4 branch then draws it over the game scene.
+                    mainMenu.setRemoveAdsPending(true);
+                    // Without a stored policy acceptance, overlay 200 routes input to the
+                    // policy scene. The state-4 branch then draws it over the main menu.
                     // screenState is not changed on this path.
                     if (!getPrefs().getBoolean("policyAccepted", false)) {
-                        dialogTimer = 200;
+                        overlay = 200;
                         Gdx.input.setInputProcessor(policyScene.getStage());
                     } else {
                         // continue with normal start flow
                         screenState = 4;
-                        Gdx.input.setInputProcessor(gameScene.getStage());
+                        Gdx.input.setInputProcessor(mainMenu.getStage());
                         if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
                             if (!GameData.adsRemoved) {
                                 services.showBanner();
@@ -654,40 +655,40 @@ public class HalloweenScreen extends BaseScreen{
                     }
                 }
                 // screenState picks the base scene: 5, 4 or 3. Any other value draws nothing.
-                // dialogTimer 6 overlays the end scene in all three states, and 200 overlays the
+                // overlay 6 shows the message dialog in all three states, and 200 overlays the
                 // policy scene only in state 4.
                 if (screenState == 5) {
 
-                    if (introScene != null && menuScene != null) {
-                        introScene.updateAndRender();
-                        menuScene.render();
+                    if (boardScene != null && resultPanel != null) {
+                        boardScene.updateAndRender();
+                        resultPanel.render();
                     }
-                    if (dialogTimer == 6){
-                        if(endScene != null) {
-                            endScene.render();
+                    if (overlay == 6){
+                        if(messageDialog != null) {
+                            messageDialog.render();
                         }
                     }
                 }else if (screenState == 4 ) {
-                    if (gameScene != null) {
-                        gameScene.update();
+                    if (mainMenu != null) {
+                        mainMenu.update();
                     }
-                    if (dialogTimer == 6){
-                        if(endScene != null) {
-                            endScene.render();
+                    if (overlay == 6){
+                        if(messageDialog != null) {
+                            messageDialog.render();
                         }
                     }
-                    if (dialogTimer == 200){
+                    if (overlay == 200){
                         if(policyScene != null) {
                             policyScene.render();
                         }
                     }
                 }else if (screenState == 3) {
-                    if (introScene != null) {
-                        introScene.updateAndRender();
+                    if (boardScene != null) {
+                        boardScene.updateAndRender();
                     }
-                    if (dialogTimer == 6){
-                        if(endScene != null) {
-                            endScene.render();
+                    if (overlay == 6){
+                        if(messageDialog != null) {
+                            messageDialog.render();
                         }
                     }
                 }
@@ -697,23 +698,23 @@ public class HalloweenScreen extends BaseScreen{
             // The loading screen clears to white. Loaded frames set black.
             Gdx.gl.glClearColor(1f,1f,1f,1);
             // clear color and depth buffers
-            Gdx.gl.glClear(16640);
-            engine.getViewport().apply();
-            engine.getBatch().begin();
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+            stage.getViewport().apply();
+            stage.getBatch().begin();
 
             // Centres the logo horizontally, a little above the middle at 56.5% of the window
             // height.
             logoImage.setX((Gdx.graphics.getWidth() * 0.5f) - logoImage.getWidth() / 2f);
             logoImage.setY((Gdx.graphics.getHeight() * 0.565f) - logoImage.getHeight() / 2f);
 
-            logoImage.draw(engine.getBatch());
+            logoImage.draw(stage.getBatch());
 
 
 
             // Maps load progress from 0 to 1 onto 0 to 10 cells. For example, 0.47 rounds to 5.
             progress = Math.round(SpriteMap.assets.getProgress() * 10);
-            drawProgress(engine.getBatch(),progress);
-            engine.getBatch().end();
+            drawProgress(stage.getBatch(),progress);
+            stage.getBatch().end();
         }
 
     }
@@ -836,20 +837,20 @@ public class HalloweenScreen extends BaseScreen{
         if(spriteMap != null) {
             spriteMap.dispose();
         }
-        if(introScene != null){
-            introScene.dispose();
+        if(boardScene != null){
+            boardScene.dispose();
         }
-        if(menuScene != null) {
-            menuScene.dispose();
+        if(resultPanel != null) {
+            resultPanel.dispose();
         }
-        if(gameScene != null) {
-            gameScene.dispose();
+        if(mainMenu != null) {
+            mainMenu.dispose();
         }
-        if(endScene != null) {
-            endScene.dispose();
+        if(messageDialog != null) {
+            messageDialog.dispose();
         }
-        if(stage != null) {
-            stage.dispose();
+        if(font != null) {
+            font.dispose();
         }
         if(policyScene != null) {
             policyScene.dispose();
@@ -857,8 +858,8 @@ public class HalloweenScreen extends BaseScreen{
         if(spriteSheet != null) {
             spriteSheet.dispose();
         }
-        if(engine != null) {
-            engine.dispose();
+        if(stage != null) {
+            stage.dispose();
         }
         if(exitGroup != null) {
             exitGroup.dispose();
@@ -909,9 +910,9 @@ public class HalloweenScreen extends BaseScreen{
         if(resetGroup != null){
             resetGroup.dispose();
         }
-        // The particle system is disposed before the world it was built on.
-        if(particleSystem != null){
-            particleSystem.dispose();
+        // The ray handler is disposed before the world it was built on.
+        if(rayHandler != null){
+            rayHandler.dispose();
         }
         if(physicsWorld != null) {
             physicsWorld.dispose();
@@ -966,16 +967,15 @@ public class HalloweenScreen extends BaseScreen{
     /**
      * Writes the static state, so every instance sees the change.
      */
-    public void setState(int i) {
-        screenState = i;
+    public void setState(int state) {
+        screenState = state;
     }
 
     /**
-     * render compares this value with 6 (end overlay) and 200 (policy overlay). The code here
-     * never counts it down.
+     * render compares this value with 6 (message dialog) and 200 (policy overlay).
      */
-    public void setDialogTimer(int i) {
-        dialogTimer = i;
+    public void setOverlay(int overlay) {
+        this.overlay = overlay;
     }
 
     public Texture getLightTexture() {
@@ -1006,36 +1006,36 @@ public class HalloweenScreen extends BaseScreen{
         return bat8;
     }
 
-    public BitmapFont getStage() {
-        return stage;
+    public BitmapFont getFont() {
+        return font;
     }
 
-    public MemoryGameScreen getIntroScene() {
-        return introScene;
+    public MemoryGameScreen getBoardScene() {
+        return boardScene;
     }
 
-    public ResultPanel getMenuScene() {
-        return menuScene;
+    public ResultPanel getResultPanel() {
+        return resultPanel;
     }
 
-    public MainMenuScreen getGameScene() {
-        return gameScene;
+    public MainMenuScreen getMainMenu() {
+        return mainMenu;
     }
 
     public Matrix4 getTransform() {
         return transform;
     }
 
-    public RayHandler getParticleSystem() {
-        return particleSystem;
+    public RayHandler getRayHandler() {
+        return rayHandler;
     }
 
-    public PointLight getSparkEmitter() {
-        return sparkEmitter;
+    public PointLight getSparkLight() {
+        return sparkLight;
     }
 
-    public MessageDialog getEndScene() {
-        return endScene;
+    public MessageDialog getMessageDialog() {
+        return messageDialog;
     }
 
     public PlatformServices getServices() {

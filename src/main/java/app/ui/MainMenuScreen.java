@@ -40,9 +40,9 @@ public class MainMenuScreen {
     private Button rateButton;
 
 
-    private TextButton continueButton;
+    private TextButton surviveModeButton;
 
-    private TextButton newGameButton;
+    private TextButton bestTimeModeButton;
 
     private TextButton quitButton;
 
@@ -60,11 +60,11 @@ public class MainMenuScreen {
 
     private Label privacyLink;
 
-    private Button scoresButton;
+    private Button achievementsButton;
 
     private Button leaderboardButton;
 
-    private Button achievementButton;
+    private Button secondLeaderboardButton;
 
 
     private float logoHeight = 0.12f;
@@ -92,9 +92,9 @@ public class MainMenuScreen {
     private final Texture titleTexture;
 
 
-    public MainMenuScreen(HalloweenScreen newGame) {
+    public MainMenuScreen(HalloweenScreen game) {
         stage = new Stage(new ScreenViewport());
-        game = newGame;
+        this.game = game;
 
         // The size is read only once, and every layout value is a fraction of it.
         this.screenWidth = Gdx.graphics.getWidth();
@@ -205,22 +205,22 @@ public class MainMenuScreen {
         backButton.setX(screenWidth * 0.5f - modeOneButton.getWidth() / 2);
         backButton.setY(((gapRatio + buttonHeightRatio) * 1.6f + contentTop + logoHeight + 0.1f + paddingBelow) * screenHeight);
 
-        // This centres the pair made of the leaderboard icon and the continue button, with a gap
-        // of 1% of the width between them. Continue and newGame are then placed to the right of
-        // the icon.
-        leaderboardButton.setX(screenWidth * 0.5f - (screenWidth * 0.01f + leaderboardButton.getWidth() + continueButton.getWidth()) / 2);
+        // This centres the pair made of the leaderboard icon and the survive-mode button, with a
+        // gap of 1% of the width between them. The survive-mode and best-time buttons are then
+        // placed to the right of the icon.
+        leaderboardButton.setX(screenWidth * 0.5f - (screenWidth * 0.01f + leaderboardButton.getWidth() + surviveModeButton.getWidth()) / 2);
 
-        continueButton.setX(0.01f * screenWidth + leaderboardButton.getX() + leaderboardButton.getWidth());
-        continueButton.setY(((gapRatio + buttonHeightRatio) * 2.5f + contentTop + logoHeight + 0.13f + paddingBelow) * screenHeight);
+        surviveModeButton.setX(0.01f * screenWidth + leaderboardButton.getX() + leaderboardButton.getWidth());
+        surviveModeButton.setY(((gapRatio + buttonHeightRatio) * 2.5f + contentTop + logoHeight + 0.13f + paddingBelow) * screenHeight);
 
-        newGameButton.setX(0.01f * screenWidth + leaderboardButton.getX() + leaderboardButton.getWidth());
-        newGameButton.setY(((gapRatio + buttonHeightRatio) * 3.5f + contentTop + logoHeight + 0.13f + paddingBelow) * screenHeight);
+        bestTimeModeButton.setX(0.01f * screenWidth + leaderboardButton.getX() + leaderboardButton.getWidth());
+        bestTimeModeButton.setY(((gapRatio + buttonHeightRatio) * 3.5f + contentTop + logoHeight + 0.13f + paddingBelow) * screenHeight);
 
-        leaderboardButton.setY(newGameButton.getY());
+        leaderboardButton.setY(bestTimeModeButton.getY());
         // The icon is taller than the button (0.0884 against 0.066 of the height). Lowering it by
         // the difference makes both top edges line up.
-        achievementButton.setY(continueButton.getY() - Math.abs(continueButton.getHeight() - achievementButton.getHeight()));
-        achievementButton.setX(leaderboardButton.getX());
+        secondLeaderboardButton.setY(surviveModeButton.getY() - Math.abs(surviveModeButton.getHeight() - secondLeaderboardButton.getHeight()));
+        secondLeaderboardButton.setX(leaderboardButton.getX());
 
 
         titleY = (contentTop + 0.05f + 0.8f) * screenHeight;
@@ -238,10 +238,10 @@ public class MainMenuScreen {
             titleGap = screenWidth * 0.01f;
             rateButton.setY(titleY - rateButton.getHeight() * 1.1f);
             rateButton.setX(titleX + titleWidth * 0.5f - rateButton.getWidth() * 1.5f - titleGap);
-            scoresButton.setY(rateButton.getY());
-            scoresButton.setX(rateButton.getX() + rateButton.getWidth() + titleGap);
+            achievementsButton.setY(rateButton.getY());
+            achievementsButton.setX(rateButton.getX() + rateButton.getWidth() + titleGap);
             soundButton.setY(rateButton.getY());
-            soundButton.setX(scoresButton.getX() + scoresButton.getWidth() + titleGap);
+            soundButton.setX(achievementsButton.getX() + achievementsButton.getWidth() + titleGap);
         } else {
             titleGap = screenWidth * 0.005f;
             rateButton.setY(titleY - rateButton.getHeight() * 1.1f);
@@ -273,24 +273,24 @@ public class MainMenuScreen {
         game.getBat8().draw(spriteBatch);
 
         // The batch must already be begun when this method is entered. It is ended here so the
-        // particle system can draw on its own, then begun again so the caller's end() stays
-        // balanced. Particles therefore sit above the bats and below the title.
+        // ray handler can draw on its own, then begun again so the caller's end() stays
+        // balanced. Lights therefore sit above the bats and below the title.
         spriteBatch.end();
 
         game.updateAnimation();
 
-        game.getParticleSystem().updateAndRender();
+        game.getRayHandler().updateAndRender();
 
         spriteBatch.begin();
 
         //draw the title logo
         spriteBatch.draw(titleTexture, titleX, titleY, titleWidth, titleHeight);
 
-        game.getStage().setColor(Color.WHITE);
+        game.getFont().setColor(Color.WHITE);
 
         // All buttons share this font, so the scale set last in this method is the one
         // stage.draw() uses this frame. That is 1.05 in the extras view and 1.0 otherwise.
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.75f, GameData.uiScaleY * screenHeight * 1.9f);
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.75f, GameData.uiScaleY * screenHeight * 1.9f);
 
         // extrasVisible picks which set of buttons is shown. It is reapplied every frame, so
         // setting the flag from a listener is enough to switch views.
@@ -304,10 +304,10 @@ public class MainMenuScreen {
 
             spriteBatch.draw(paperTexture, panelX, panelY, panelWidth, panelHeight);
 
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.05f, GameData.uiScaleY * screenHeight * 1.05f);
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.05f, GameData.uiScaleY * screenHeight * 1.05f);
 
             leaderboardButton.setVisible(true);
-            achievementButton.setVisible(true);
+            secondLeaderboardButton.setVisible(true);
 
             quitButton.setVisible(false);
             modeOneButton.setVisible(false);
@@ -316,8 +316,8 @@ public class MainMenuScreen {
             modeFourButton.setVisible(false);
             rewardButton.setVisible(false);
 
-            newGameButton.setVisible(true);
-            continueButton.setVisible(true);
+            bestTimeModeButton.setVisible(true);
+            surviveModeButton.setVisible(true);
             backButton.setVisible(true);
 
         } else {
@@ -335,11 +335,11 @@ public class MainMenuScreen {
             }
 
             leaderboardButton.setVisible(false);
-            achievementButton.setVisible(false);
+            secondLeaderboardButton.setVisible(false);
 
             spriteBatch.draw(paperTexture, panelX, panelY, panelWidth, panelHeight);
 
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f, GameData.uiScaleY * screenHeight * 1.0f);
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f, GameData.uiScaleY * screenHeight * 1.0f);
 
             quitButton.setVisible(true);
             modeOneButton.setVisible(true);
@@ -348,8 +348,8 @@ public class MainMenuScreen {
             modeFourButton.setVisible(true);
             rewardButton.setVisible(true);
 
-            newGameButton.setVisible(false);
-            continueButton.setVisible(false);
+            bestTimeModeButton.setVisible(false);
+            surviveModeButton.setVisible(false);
             backButton.setVisible(false);
 
         }
@@ -360,20 +360,20 @@ public class MainMenuScreen {
 
         // The font's scale is changed in several places. Whatever is set last before drawing
         // applies to all buttons that use it.
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f, GameData.uiScaleY * screenHeight * 1.1f);
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f, GameData.uiScaleY * screenHeight * 1.1f);
 
         // This overrides the field's starting value before any button is sized. render() uses the
         // same value for spacing, so button sizes and steps agree.
         buttonHeightRatio = 0.066f;
 
-        TextButton.TextButtonStyle builder = new TextButton.TextButtonStyle();
-        builder.up = game.getButtonGroup().getDrawable("0001");
-        builder.down = game.getButtonGroup().getDrawable("0002");
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.up = game.getButtonGroup().getDrawable("0001");
+        buttonStyle.down = game.getButtonGroup().getDrawable("0002");
 
-        builder.font = game.getStage();
+        buttonStyle.font = game.getFont();
 
 
-        modeOneButton = new TextButton(LocalizedStrings.cards16Label, builder);
+        modeOneButton = new TextButton(LocalizedStrings.cards16Label, buttonStyle);
         modeOneButton.addListener(new InputListener() {
 
 
@@ -387,7 +387,7 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getLevel16());
+                startGame(game.getBoardScene().getLevel16());
             }
         });
 
@@ -395,7 +395,7 @@ public class MainMenuScreen {
         stage.addActor(modeOneButton);
 
 
-        modeTwoButton = new TextButton(LocalizedStrings.cards24Label, builder);
+        modeTwoButton = new TextButton(LocalizedStrings.cards24Label, buttonStyle);
         modeTwoButton.addListener(new InputListener() {
 
 
@@ -407,7 +407,7 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getLevel24());
+                startGame(game.getBoardScene().getLevel24());
             }
         });
 
@@ -415,7 +415,7 @@ public class MainMenuScreen {
         stage.addActor(modeTwoButton);
 
 
-        modeThreeButton = new TextButton(LocalizedStrings.cards36Label, builder);
+        modeThreeButton = new TextButton(LocalizedStrings.cards36Label, buttonStyle);
         modeThreeButton.addListener(new InputListener() {
 
 
@@ -427,7 +427,7 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getLevel36());
+                startGame(game.getBoardScene().getLevel36());
             }
         });
 
@@ -435,7 +435,7 @@ public class MainMenuScreen {
         stage.addActor(modeThreeButton);
 
 
-        modeFourButton = new TextButton(LocalizedStrings.cards42Label, builder);
+        modeFourButton = new TextButton(LocalizedStrings.cards42Label, buttonStyle);
         modeFourButton.addListener(new InputListener() {
 
 
@@ -447,14 +447,14 @@ public class MainMenuScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                startGame(game.getIntroScene().getLevel42());
+                startGame(game.getBoardScene().getLevel42());
             }
         });
 
         modeFourButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
 
 
-        rewardButton = new TextButton(LocalizedStrings.rankedLabel, builder);
+        rewardButton = new TextButton(LocalizedStrings.rankedLabel, buttonStyle);
 
         rewardButton.addListener(new InputListener() {
 
@@ -484,7 +484,7 @@ public class MainMenuScreen {
         rewardButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
 
 
-        quitButton = new TextButton(LocalizedStrings.exitLabel, builder);
+        quitButton = new TextButton(LocalizedStrings.exitLabel, buttonStyle);
         quitButton.addListener(new InputListener() {
 
             @Override
@@ -507,7 +507,7 @@ public class MainMenuScreen {
         stage.addActor(quitButton);
 
 
-        backButton = new TextButton(LocalizedStrings.restartLabel, builder);
+        backButton = new TextButton(LocalizedStrings.restartLabel, buttonStyle);
 
         backButton.addListener(new InputListener() {
 
@@ -529,9 +529,9 @@ public class MainMenuScreen {
 
         backButton.setVisible(false);
 
-        continueButton = new TextButton(LocalizedStrings.surviveModeLabel, builder);
+        surviveModeButton = new TextButton(LocalizedStrings.surviveModeLabel, buttonStyle);
 
-        continueButton.addListener(new InputListener() {
+        surviveModeButton.addListener(new InputListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -541,32 +541,32 @@ public class MainMenuScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                // State 6 and the end scene's input processor let the dialog take the touches. The
+                // State 6 and the message dialog's input processor let the dialog take the touches. The
                 // callback resets the state to 0 before starting the game. The last argument is
                 // 66% of the screen height in pixels.
-                game.setDialogTimer(6);
-                Gdx.input.setInputProcessor(game.getEndScene().getStage());
+                game.setOverlay(6);
+                Gdx.input.setInputProcessor(game.getMessageDialog().getStage());
 
-                game.getEndScene().show(LocalizedStrings.livesInfoMessage, LocalizedStrings.startButton, new Runnable() {
+                game.getMessageDialog().show(LocalizedStrings.livesInfoMessage, LocalizedStrings.startButton, new Runnable() {
 
                     @Override
                     public void run() {
                         // Progress is reset before this mode starts, which the best-time path does
                         // not do.
-                        game.getIntroScene().resetScore();
-                        game.setDialogTimer(0);
-                        startGame(game.getIntroScene().getBonusLevel());
+                        game.getBoardScene().resetScore();
+                        game.setOverlay(0);
+                        startGame(game.getBoardScene().getBonusLevel());
                     }
                 }, screenHeight * 0.66f);
             }
         });
 
-        continueButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
-        continueButton.setVisible(false);
+        surviveModeButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        surviveModeButton.setVisible(false);
 
-        newGameButton = new TextButton(LocalizedStrings.bestTimeModeLabel, builder);
+        bestTimeModeButton = new TextButton(LocalizedStrings.bestTimeModeLabel, buttonStyle);
 
-        newGameButton.addListener(new InputListener() {
+        bestTimeModeButton.addListener(new InputListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -576,42 +576,42 @@ public class MainMenuScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                game.setDialogTimer(6);
-                Gdx.input.setInputProcessor(game.getEndScene().getStage());
+                game.setOverlay(6);
+                Gdx.input.setInputProcessor(game.getMessageDialog().getStage());
 
-                game.getEndScene().show(LocalizedStrings.instructionsMessage, LocalizedStrings.startButton, new Runnable() {
+                game.getMessageDialog().show(LocalizedStrings.instructionsMessage, LocalizedStrings.startButton, new Runnable() {
 
                     @Override
                     public void run() {
 
-                        game.setDialogTimer(0);
-                        startGame(game.getIntroScene().getRankedLevel());
+                        game.setOverlay(0);
+                        startGame(game.getBoardScene().getRankedLevel());
                     }
                 }, screenHeight * 0.57f);
             }
         });
 
-        newGameButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
-        newGameButton.setVisible(false);
+        bestTimeModeButton.setSize(screenWidth * 0.45f, buttonHeightRatio * screenHeight);
+        bestTimeModeButton.setVisible(false);
 
-        // The newGame, continue and reward buttons are on the stage only on Android. Elsewhere
+        // The best-time, survive-mode and reward buttons are on the stage only on Android. Elsewhere
         // only modeFour is added, though render() still positions the others.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            stage.addActor(newGameButton);
-            stage.addActor(continueButton);
+            stage.addActor(bestTimeModeButton);
+            stage.addActor(surviveModeButton);
             stage.addActor(rewardButton);
         } else {
             stage.addActor(modeFourButton);
         }
 
-        Label.LabelStyle builderVersion = new Label.LabelStyle();
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.75f * 0.4f, GameData.uiScaleY * screenHeight * 1.90f * 0.4f);
+        Label.LabelStyle linkStyle = new Label.LabelStyle();
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.75f * 0.4f, GameData.uiScaleY * screenHeight * 1.90f * 0.4f);
 
-        builderVersion.font = game.getStage();
+        linkStyle.font = game.getFont();
 
-        builderVersion.fontColor = new Color(1f, 1f, 1f, 0.75f);
+        linkStyle.fontColor = new Color(1f, 1f, 1f, 0.75f);
 
-        privacyLink = new Label(LocalizedStrings.privacyPolicyLabel, builderVersion);
+        privacyLink = new Label(LocalizedStrings.privacyPolicyLabel, linkStyle);
         // Labels carry their own font scale, 40% of the title scale, so the font scale the buttons
         // use does not reach them.
         privacyLink.setFontScale(GameData.uiScaleX * screenWidth * 1.75f * 0.4f, GameData.uiScaleY * screenHeight * 1.90f * 0.4f);
@@ -628,7 +628,7 @@ public class MainMenuScreen {
 
         stage.addActor(privacyLink);
 
-        removeAdsLink = new Label(LocalizedStrings.removeAdsLabel, builderVersion);
+        removeAdsLink = new Label(LocalizedStrings.removeAdsLabel, linkStyle);
         removeAdsLink.setFontScale(GameData.uiScaleX * screenWidth * 1.75f * 0.4f, GameData.uiScaleY * screenHeight * 1.90f * 0.4f);
         // On Android, the only platform where this link is on the stage, render() replaces this X
         // every frame.
@@ -657,11 +657,11 @@ public class MainMenuScreen {
 
     public void createFooterButtons() {
 
-        Button.ButtonStyle builderRank = new Button.ButtonStyle();
-        builderRank.up = game.getRankGroup().getDrawable("0001");
-        builderRank.down = game.getRankGroup().getDrawable("0002");
+        Button.ButtonStyle leaderboardStyle = new Button.ButtonStyle();
+        leaderboardStyle.up = game.getRankGroup().getDrawable("0001");
+        leaderboardStyle.down = game.getRankGroup().getDrawable("0002");
 
-        leaderboardButton = new Button(builderRank);
+        leaderboardButton = new Button(leaderboardStyle);
         leaderboardButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         leaderboardButton.addListener(new InputListener() {
 
@@ -684,9 +684,9 @@ public class MainMenuScreen {
         leaderboardButton.setVisible(false);
         // This button uses the same images as the leaderboard button but opens the second
         // leaderboard.
-        achievementButton = new Button(builderRank);
-        achievementButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
-        achievementButton.addListener(new InputListener() {
+        secondLeaderboardButton = new Button(leaderboardStyle);
+        secondLeaderboardButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
+        secondLeaderboardButton.addListener(new InputListener() {
 
 
             @Override
@@ -704,17 +704,17 @@ public class MainMenuScreen {
             }
 
         });
-        stage.addActor(achievementButton);
-        achievementButton.setVisible(false);
+        stage.addActor(secondLeaderboardButton);
+        secondLeaderboardButton.setVisible(false);
 
-        Button.ButtonStyle builderAch = new Button.ButtonStyle();
-        builderAch.up = game.getAchGroup().getDrawable("0001");
-        builderAch.down = game.getAchGroup().getDrawable("0002");
+        Button.ButtonStyle achievementsStyle = new Button.ButtonStyle();
+        achievementsStyle.up = game.getAchGroup().getDrawable("0001");
+        achievementsStyle.down = game.getAchGroup().getDrawable("0002");
 
 
-        scoresButton = new Button(builderAch);
-        scoresButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
-        scoresButton.addListener(new InputListener() {
+        achievementsButton = new Button(achievementsStyle);
+        achievementsButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
+        achievementsButton.addListener(new InputListener() {
 
 
             @Override
@@ -731,11 +731,11 @@ public class MainMenuScreen {
             }
         });
 
-        Button.ButtonStyle builderMute = new Button.ButtonStyle();
-        builderMute.up = game.getMuteGroup().getDrawable("0001");
-        builderMute.checked = game.getMuteGroup().getDrawable("0002");
+        Button.ButtonStyle soundStyle = new Button.ButtonStyle();
+        soundStyle.up = game.getMuteGroup().getDrawable("0001");
+        soundStyle.checked = game.getMuteGroup().getDrawable("0002");
 
-        soundButton = new Button(builderMute);
+        soundButton = new Button(soundStyle);
         soundButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         soundButton.addListener(new InputListener() {
 
@@ -750,17 +750,17 @@ public class MainMenuScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (GameData.soundEnabled) {
-                    game.getIntroScene().getBassMusic().pause();
+                    game.getBoardScene().getBassMusic().pause();
                     GameData.soundEnabled = false;
                 } else {
-                    game.getIntroScene().getBassMusic().play();
+                    game.getBoardScene().getBassMusic().play();
                     GameData.soundEnabled = true;
                 }
                 // The setting is flushed at once so the choice survives a restart.
                 game.getPrefs().putBoolean("ENABLE_SOUND", GameData.soundEnabled);
                 game.getPrefs().flush();
 
-                game.getIntroScene().updateSoundToggle();
+                game.getBoardScene().updateSoundToggle();
             }
         });
         // This applies the stored sound setting to the music and to the button state before the
@@ -769,11 +769,11 @@ public class MainMenuScreen {
 
         stage.addActor(soundButton);
 
-        Button.ButtonStyle builderRate = new Button.ButtonStyle();
-        builderRate.up = game.getRateGroup().getDrawable("0001");
-        builderRate.down = game.getRateGroup().getDrawable("0002");
+        Button.ButtonStyle rateStyle = new Button.ButtonStyle();
+        rateStyle.up = game.getRateGroup().getDrawable("0001");
+        rateStyle.down = game.getRateGroup().getDrawable("0002");
 
-        rateButton = new Button(builderRate);
+        rateButton = new Button(rateStyle);
         rateButton.setSize(screenWidth * 0.1f * 1.7f, screenHeight * 0.052f * 1.7f);
         rateButton.addListener(new InputListener() {
 
@@ -785,18 +785,18 @@ public class MainMenuScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                game.setDialogTimer(6);
-                Gdx.input.setInputProcessor(game.getEndScene().getStage());
+                game.setOverlay(6);
+                Gdx.input.setInputProcessor(game.getMessageDialog().getStage());
 
-                game.getEndScene().show(LocalizedStrings.reviewPrompt, LocalizedStrings.rateLabel, new Runnable() {
+                game.getMessageDialog().show(LocalizedStrings.reviewPrompt, LocalizedStrings.rateLabel, new Runnable() {
 
                     @Override
                     public void run() {
-                        // The dialog state is left for state 4, and input goes to the rate scene,
+                        // The dialog state is left for state 4, and input goes to the main menu,
                         // before the rating request is made.
-                        game.setDialogTimer(0);
+                        game.setOverlay(0);
                         game.setState(4);
-                        Gdx.input.setInputProcessor(game.getGameScene().getStage());
+                        Gdx.input.setInputProcessor(game.getMainMenu().getStage());
 
                         if (Gdx.app.getType() == Application.ApplicationType.Android) {
                             game.getServices().rateApp();
@@ -812,9 +812,9 @@ public class MainMenuScreen {
         stage.addActor(rateButton);
 
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            // The scores button is only on the stage on Android, matching render(), which only
+            // The achievements button is only on the stage on Android, matching render(), which only
             // positions it there.
-            stage.addActor(scoresButton);
+            stage.addActor(achievementsButton);
         }
 
     }
@@ -851,8 +851,8 @@ public class MainMenuScreen {
 
                 // Music is paused while the interstitial shows and resumed in its callback. The
                 // game only starts once the ad is closed.
-                if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
-                    game.getIntroScene().getBassMusic().pause();
+                if (GameData.soundEnabled && game.getBoardScene().getBassMusic() != null) {
+                    game.getBoardScene().getBassMusic().pause();
                 }
 
                 game.getServices().showInterstitial(new Runnable() {
@@ -860,28 +860,28 @@ public class MainMenuScreen {
                     @Override
                     public void run() {
 
-                        if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
-                            game.getIntroScene().getBassMusic().play();
+                        if (GameData.soundEnabled && game.getBoardScene().getBassMusic() != null) {
+                            game.getBoardScene().getBassMusic().play();
                         }
-                        game.getIntroScene().setLevel(mode);
-                        game.getIntroScene().restartGame();
+                        game.getBoardScene().setLevel(mode);
+                        game.getBoardScene().restartGame();
                         game.setState(3);
-                        Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                        Gdx.input.setInputProcessor(game.getBoardScene().getInputMultiplexer());
                     }
                 });
                 GameData.gamesPlayed = 1;
             } else {
-                game.getIntroScene().setLevel(mode);
-                game.getIntroScene().restartGame();
+                game.getBoardScene().setLevel(mode);
+                game.getBoardScene().restartGame();
                 game.setState(3);
-                Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                Gdx.input.setInputProcessor(game.getBoardScene().getInputMultiplexer());
                 GameData.gamesPlayed++;
             }
         } else {
-            game.getIntroScene().setLevel(mode);
-            game.getIntroScene().restartGame();
+            game.getBoardScene().setLevel(mode);
+            game.getBoardScene().restartGame();
             game.setState(3);
-            Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+            Gdx.input.setInputProcessor(game.getBoardScene().getInputMultiplexer());
         }
 
     }
@@ -890,10 +890,10 @@ public class MainMenuScreen {
 
 
         if (GameData.soundEnabled) {
-            game.getIntroScene().getBassMusic().play();
+            game.getBoardScene().getBassMusic().play();
             soundButton.setChecked(false);
         } else {
-            game.getIntroScene().getBassMusic().pause();
+            game.getBoardScene().getBassMusic().pause();
             soundButton.setChecked(true);
         }
 

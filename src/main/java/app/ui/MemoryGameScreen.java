@@ -61,7 +61,7 @@ public class MemoryGameScreen
      * pickCount stays between 0 and 2 and returns to 0 only when a pair resolves.
      */
     private int pickCount = 0, matchedCount = 0;
-    private boolean inputLocked = false, boardActive = true, gameWon = false, revealPending = false;
+    private boolean inputLocked = false, boardActive = true, gameStarted = false, revealPending = false;
     private Card firstCard, secondCard, tempCard, currentCard;
     private Iterator<Card> cardIterator;
 
@@ -254,9 +254,9 @@ public class MemoryGameScreen
                 waitTimer = 0f;
                 timerRunning = true;
                 inputLocked = false;
-                // gameWon becomes true once the board is playable, not when it is cleared; the
+                // gameStarted becomes true once the board is playable, not when it is cleared; the
                 // menu button asks for confirmation only while it is true.
-                gameWon = true;
+                gameStarted = true;
                 revealPending = false;
             }
         }
@@ -303,7 +303,7 @@ public class MemoryGameScreen
         {
             // Same fixed step as the reveal timer. The fraction passes 1.0 after 60 calls and the
             // 61st call adds the second, so one counted second is 61 calls. This runs only from
-            // drawRankedStats, so the clock advances only in timed mode while that is drawn.
+            // drawTimedStats, so the clock advances only in timed mode while that is drawn.
             if (secondFraction < 1.0f)
             {
                 secondFraction += 0.0167f;
@@ -361,12 +361,12 @@ public class MemoryGameScreen
         game.getBat7().draw(renderer);
         game.getBat8().draw(renderer);
 
-        // The batch is closed while the particle system renders and reopened after. render must
+        // The batch is closed while the ray handler renders and reopened after. render must
         // therefore be entered with the batch begun, as updateAndRender does.
         renderer.end();
         game.updateAnimation();
 
-        game.getParticleSystem().render();
+        game.getRayHandler().render();
         renderer.begin();
 
         for (Card c : cards)
@@ -409,7 +409,7 @@ public class MemoryGameScreen
 
         else
         {
-            drawRankedStats(renderer);
+            drawTimedStats(renderer);
         }
 
         // This runs last so that cards removed this frame leave the list before checkGameEnd tests
@@ -434,23 +434,23 @@ public class MemoryGameScreen
         renderer.draw(pointsIcon, pointsIconX, screenHeight * (boardY + 0.82f), pointsIconWidth, screenHeight * 0.048f * 0.78f);
 
         // Points
-        game.getStage().getData().setScale(zeroOffset + (GameData.uiScaleX * screenWidth) * 0.88f, zeroOffset + GameData.uiScaleY * screenHeight * 0.88f);
-        game.getStage().setColor(Color.WHITE);
+        game.getFont().getData().setScale(zeroOffset + (GameData.uiScaleX * screenWidth) * 0.88f, zeroOffset + GameData.uiScaleY * screenHeight * 0.88f);
+        game.getFont().setColor(Color.WHITE);
         // The font scale is set before setText so the measured width matches the drawn text. Text
         // x is the icon centre minus half the text width.
-        glyphLayout.setText(game.getStage(), "" + GameData.points);
-        game.getStage().draw(renderer, "" + GameData.points, pointsIconX + ((pointsIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.8225f) * screenHeight);
+        glyphLayout.setText(game.getFont(), "" + GameData.points);
+        game.getFont().draw(renderer, "" + GameData.points, pointsIconX + ((pointsIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.8225f) * screenHeight);
 
-        glyphLayout.setText(game.getStage(), "" + GameData.round);
-        game.getStage().draw(renderer, "" + GameData.round, starIconX + ((starIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.8225f) * screenHeight);
+        glyphLayout.setText(game.getFont(), "" + GameData.round);
+        game.getFont().draw(renderer, "" + GameData.round, starIconX + ((starIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.8225f) * screenHeight);
 
         // Tries.
-        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 1.0f, (zeroOffset + GameData.uiScaleY * screenHeight) * 1.0f);
-        glyphLayout.setText(game.getStage(), "" + GameData.tries);
-        game.getStage().draw(renderer, "" + GameData.tries, coinIconX + ((coinIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.84f) * screenHeight);
+        game.getFont().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 1.0f, (zeroOffset + GameData.uiScaleY * screenHeight) * 1.0f);
+        glyphLayout.setText(game.getFont(), "" + GameData.tries);
+        game.getFont().draw(renderer, "" + GameData.tries, coinIconX + ((coinIconWidth / 2f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.84f) * screenHeight);
     }
 
-    public void drawRankedStats(Batch renderer)
+    public void drawTimedStats(Batch renderer)
     {
         // Restart stays hidden for level id 6 and shows for other timed levels.
         restartButton.setVisible(level.getId() != 6);
@@ -466,45 +466,44 @@ public class MemoryGameScreen
 
         // Format and paint the timer to the screen.
         if (GameData.bestTime != -1 && getElapsedTime() >= GameData.bestTime)
-            game.getStage().setColor(Color.WHITE);
+            game.getFont().setColor(Color.WHITE);
 
         else
-            game.getStage().setColor(Color.GREEN);
+            game.getFont().setColor(Color.GREEN);
 
-        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 1.10f, (zeroOffset + GameData.uiScaleY * screenHeight) * 1.0f);
-        glyphLayout.setText(game.getStage(), "" + getElapsedText());
-        game.getStage().draw(renderer, "" + getElapsedText(), statsX + ((statsWidth * 0.4f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.85f) * screenHeight);
+        game.getFont().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 1.10f, (zeroOffset + GameData.uiScaleY * screenHeight) * 1.0f);
+        glyphLayout.setText(game.getFont(), "" + getElapsedText());
+        game.getFont().draw(renderer, "" + getElapsedText(), statsX + ((statsWidth * 0.4f) - (glyphLayout.width / 2f)), zeroOffset + (boardY + 0.85f) * screenHeight);
 
         // Show best time under to current elapsed timer.
         float currentTimeGlyphX = statsX + ((statsWidth * 0.4f) - (glyphLayout.width / 2f));
-        float timeGlyphWidth = glyphLayout.width;
         // This is the centre of the current time text; the best line is centred under it.
-        float totalTimeGlyphX = currentTimeGlyphX + (timeGlyphWidth / 2f);
-        game.getStage().setColor(Color.WHITE);
-        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 0.75f, (zeroOffset + GameData.uiScaleY * screenHeight) * 0.75f);
+        float totalTimeGlyphX = currentTimeGlyphX + (glyphLayout.width / 2f);
+        game.getFont().setColor(Color.WHITE);
+        game.getFont().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 0.75f, (zeroOffset + GameData.uiScaleY * screenHeight) * 0.75f);
 
         // With no record yet, the best label shows the current time instead.
         if (GameData.bestTime == -1)
         {
-            glyphLayout.setText(game.getStage(), "(" + LocalizedStrings.recordLabel + ": " + getElapsedText() + ")");
-            game.getStage().draw(renderer, "(" + LocalizedStrings.recordLabel + ": " + getElapsedText() + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
+            glyphLayout.setText(game.getFont(), "(" + LocalizedStrings.recordLabel + ": " + getElapsedText() + ")");
+            game.getFont().draw(renderer, "(" + LocalizedStrings.recordLabel + ": " + getElapsedText() + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
         }
 
         else
         {
-            glyphLayout.setText(game.getStage(), "(" + LocalizedStrings.recordLabel + ": " + formatTime(GameData.bestTime) + ")");
-            game.getStage().draw(renderer, "(" + LocalizedStrings.recordLabel + ": " + formatTime(GameData.bestTime) + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
+            glyphLayout.setText(game.getFont(), "(" + LocalizedStrings.recordLabel + ": " + formatTime(GameData.bestTime) + ")");
+            game.getFont().draw(renderer, "(" + LocalizedStrings.recordLabel + ": " + formatTime(GameData.bestTime) + ")", totalTimeGlyphX - (glyphLayout.width / 2f), zeroOffset + (boardY + 0.82f) * screenHeight);
         }
 
-        game.getStage().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 0.88f, (zeroOffset + GameData.uiScaleY * screenHeight) * 0.88f);
-        glyphLayout.setText(game.getStage(), "" + GameData.moves);
+        game.getFont().getData().setScale((zeroOffset + (GameData.uiScaleX * screenWidth)) * 0.88f, (zeroOffset + GameData.uiScaleY * screenHeight) * 0.88f);
+        glyphLayout.setText(game.getFont(), "" + GameData.moves);
 
         float totalMovesX = triesIconX + ((triesIconWidth / 2f) - (glyphLayout.width / 2f));
         // Centres the moves count on the icon. Half the glyph height is added because BitmapFont
         // draws with y at the top of the text.
         float totalMovesY = triesIconY + ((triesIconHeight / 2f) + (glyphLayout.height / 2f));
 
-        game.getStage().draw(renderer, "" + GameData.moves, totalMovesX, totalMovesY);
+        game.getFont().draw(renderer, "" + GameData.moves, totalMovesX, totalMovesY);
     }
 
     /**
@@ -546,7 +545,7 @@ public class MemoryGameScreen
         {
             for (int col = 0; col < grid[0].length; col++)
             {
-                tempCard = new Card(cardNames.get(grid[row][col]), game.getStage());
+                tempCard = new Card(cardNames.get(grid[row][col]), game.getFont());
                 tempCard.setSize(cardW, cardH);
                 // This works out to col * screenWidth/cols plus 0.5% of the width, and row *
                 // 0.75*screenHeight/rows plus 2% of the height. Row 0 is therefore the bottom row.
@@ -669,29 +668,29 @@ public class MemoryGameScreen
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button)
             {
-               if (gameWon)
+               if (gameStarted)
                {
-                    game.setDialogTimer(6);
-                    // Input goes to the end scene while the dialog is open; its callback does the
+                    game.setOverlay(6);
+                    // Input goes to the message dialog while the dialog is open; its callback does the
                     // same as the branch below.
-                    Gdx.input.setInputProcessor(game.getEndScene().getStage());
-                    game.getEndScene().show(LocalizedStrings.leaveWarning, LocalizedStrings.yesLabel, new Runnable()
+                    Gdx.input.setInputProcessor(game.getMessageDialog().getStage());
+                    game.getMessageDialog().show(LocalizedStrings.leaveWarning, LocalizedStrings.yesLabel, new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            game.setDialogTimer(0);
+                            game.setOverlay(0);
                             game.setState(4);
-                            Gdx.input.setInputProcessor(game.getGameScene().getStage());
+                            Gdx.input.setInputProcessor(game.getMainMenu().getStage());
                         }
                     }, screenHeight * 0.59f);
                 }
 
                 else
                 {
-                    game.setDialogTimer(0);
+                    game.setOverlay(0);
                     game.setState(4);
-                    Gdx.input.setInputProcessor(game.getGameScene().getStage());
+                    Gdx.input.setInputProcessor(game.getMainMenu().getStage());
                 }
             }
         });
@@ -726,7 +725,7 @@ public class MemoryGameScreen
 
                 game.getPrefs().putBoolean("ENABLE_SOUND", GameData.soundEnabled);
                 game.getPrefs().flush();
-                game.getGameScene().updateSoundState();
+                game.getMainMenu().updateSoundState();
                 return true;
             }
 
@@ -828,7 +827,7 @@ public class MemoryGameScreen
         boardActive = true;
         loadBestForLevel();
 
-        gameWon = false;
+        gameStarted = false;
         pickCount = 0;
         firstCard = null;
         secondCard = null;
@@ -899,7 +898,7 @@ public class MemoryGameScreen
                                 break;
 
                             case 4:
-                                Gdx.input.setInputProcessor(game.getGameScene().getStage());
+                                Gdx.input.setInputProcessor(game.getMainMenu().getStage());
 
                                 break;
                         }
@@ -1103,7 +1102,7 @@ public class MemoryGameScreen
 
             if (!level.isTimed())
             {
-                game.getMenuScene().setNewRecord(false);
+                game.getResultPanel().setNewRecord(false);
 
                 // Grand total.
                 if (GameData.points <= 99999) GameData.points += GameData.tries;
@@ -1136,7 +1135,7 @@ public class MemoryGameScreen
 
             else
             {
-                game.getMenuScene().setNewRecord(true);
+                game.getResultPanel().setNewRecord(true);
                 timerRunning = false;
 
                 // -1 means no record yet, so the first finish is always saved.
@@ -1153,18 +1152,17 @@ public class MemoryGameScreen
                         if (this.level.getId() == 6)
                         {
                             // The leaderboard gets milliseconds: 125 s is sent as 125000.
-                            long bestTime = GameData.bestTime * 1000L;
-                            game.getServices().submitScore("YOUR_TIME_LEADERBOARD_ID", bestTime);
+                            game.getServices().submitScore("YOUR_TIME_LEADERBOARD_ID", GameData.bestTime * 1000L);
                         }
                     }
 
-                    game.getMenuScene().setNewRecord(true);
+                    game.getResultPanel().setNewRecord(true);
                 }
 
                 checkCardAchievements();
                 game.setState(5);
                 countPlaysForReview();
-                Gdx.input.setInputProcessor(game.getMenuScene().getStage());
+                Gdx.input.setInputProcessor(game.getResultPanel().getStage());
             }
         }
 
@@ -1174,12 +1172,12 @@ public class MemoryGameScreen
         {
             if (GameData.tries <= 0)
             {
-                game.getMenuScene().setNewRecord(false);
+                game.getResultPanel().setNewRecord(false);
 
                 GameData.round = 1;
 
                 game.setState(5);
-                Gdx.input.setInputProcessor(game.getMenuScene().getStage());
+                Gdx.input.setInputProcessor(game.getResultPanel().getStage());
 
                 // Clearing boardActive stops checkGameEnd from running each frame.
                 boardActive = false;

@@ -43,12 +43,12 @@ public class MessageDialog {
     private float panelHeight;
     private final Texture paperTexture;
     private final Texture backgroundTexture;
-    private final Button playButton;
+    private final Button closeButton;
     private final TextButton confirmButton;
     private Runnable onClose;
 
     /**
-     * Builds the dialog's own stage with a corner play button and a confirm button. The message,
+     * Builds the dialog's own stage with a corner close button and a confirm button. The message,
      * button label and callback stay empty until show() supplies them.
      */
     public MessageDialog(HalloweenScreen game) {
@@ -62,11 +62,11 @@ public class MessageDialog {
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
         buttonStyle.up = game.getExitGroup().getDrawable("0001");
-        this.playButton = new Button(buttonStyle);
-        playButton.setSize(0.0885f*screenHeight*0.9f, 0.162f*screenWidth*0.9f);
-        playButton.setY(0.62f * screenHeight);
-        playButton.setX(0.79f * screenWidth);
-        playButton.addListener(new InputListener() {
+        this.closeButton = new Button(buttonStyle);
+        closeButton.setSize(0.0885f*screenHeight*0.9f, 0.162f*screenWidth*0.9f);
+        closeButton.setY(0.62f * screenHeight);
+        closeButton.setX(0.79f * screenWidth);
+        closeButton.addListener(new InputListener() {
             // Returning true claims the touch. Without it the stage would never deliver touchUp to
             // this listener.
             @Override
@@ -76,29 +76,29 @@ public class MessageDialog {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // State 3 hands input back to the intro scene's multiplexer and state 4 to a newly
+                // State 3 hands input back to the board's multiplexer and state 4 to a newly
                 // created game screen. Any other state keeps the current processor, but dialog
                 // mode is reset to 0 in every case.
                 switch(game.getState()) {
                     case 3:
-                        Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                        Gdx.input.setInputProcessor(game.getBoardScene().getInputMultiplexer());
                         break;
                     case 4:
-                        Gdx.input.setInputProcessor(game.getGameScene().getStage());
+                        Gdx.input.setInputProcessor(game.getMainMenu().getStage());
                         break;
                 }
-                game.setDialogTimer(0);
+                game.setOverlay(0);
             }
         });
         // Sets the shared font to 110% of the UI scale. drawContent leaves it at 100% after every
         // frame, so this value only holds until the first render.
-        game.getStage().getData().setScale(
+        game.getFont().getData().setScale(
         		GameData.uiScaleX * screenWidth * 1.1f, 
 				GameData.uiScaleY * screenHeight * 1.1f);
         TextButton.TextButtonStyle confirmStyle = new TextButton.TextButtonStyle();
         confirmStyle.up = game.getButtonGroup().getDrawable("0001");
         confirmStyle.down = game.getButtonGroup().getDrawable("0002");
-        confirmStyle.font = game.getStage();
+        confirmStyle.font = game.getFont();
         confirmButton = new TextButton("", confirmStyle);
         confirmButton.addListener(new InputListener() {
             @Override
@@ -115,7 +115,7 @@ public class MessageDialog {
         });
         confirmButton.setSize(screenWidth * 0.4f, screenHeight * 0.098f);
         this.stage.addActor(confirmButton);
-        stage.addActor(playButton);
+        stage.addActor(closeButton);
         this.message = "";
     }
 
@@ -168,12 +168,12 @@ public class MessageDialog {
         float textWrapWidth = dialogWidth * 0.7f;
 
         // вычисляем высоту текста заранее
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
                 GameData.uiScaleY * screenHeight * 0.95f);
 
         // The text is measured at the same 0.95 scale and wrap width used for drawing, so
         // layout.height matches what is drawn.
-        layout.setText(game.getStage(), message, Color.WHITE, textWrapWidth, 1, true);
+        layout.setText(game.getFont(), message, Color.WHITE, textWrapWidth, 1, true);
 
         // центр бумаги
         float paperCenterX = dialogX + dialogWidth * 0.5f;
@@ -189,10 +189,10 @@ public class MessageDialog {
 
         // Alignment 1 centres each wrapped line inside the wrap width. After this draw the font is
         // returned to the base UI scale.
-        game.getStage().draw(batch, message, textDrawX, textDrawY, textWrapWidth, 1, true);
+        game.getFont().draw(batch, message, textDrawX, textDrawY, textWrapWidth, 1, true);
 
         // возвращаем масштаб шрифта
-        game.getStage().getData().setScale(
+        game.getFont().getData().setScale(
                 GameData.uiScaleX * screenWidth,
                 GameData.uiScaleY * screenHeight);
     }

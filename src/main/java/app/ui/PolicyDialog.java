@@ -63,13 +63,13 @@ public class PolicyDialog {
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Scales the shared font to 110% here and then to 0.95 before the label style is built.
         // drawContent sets its own scale each frame anyway.
-        game.getStage().getData().setScale(
+        game.getFont().getData().setScale(
                 GameData.uiScaleX * screenWidth * 1.1f,
                 GameData.uiScaleY * screenHeight * 1.1f);
         TextButton.TextButtonStyle acceptStyle = new TextButton.TextButtonStyle();
         acceptStyle.up = game.getButtonGroup().getDrawable("0001");
         acceptStyle.down = game.getButtonGroup().getDrawable("0002");
-        acceptStyle.font = game.getStage();
+        acceptStyle.font = game.getFont();
         acceptButton = new TextButton(LocalizedStrings.acceptLabel, acceptStyle);
         // Acceptance is written and flushed before any screen change, so it persists even if the
         // app closes right after the tap.
@@ -79,13 +79,13 @@ public class PolicyDialog {
                 game.getPrefs().putBoolean("policyAccepted", true);
                 game.getPrefs().flush();
                 game.setState(4);
-                game.setDialogTimer(0);
+                game.setOverlay(0);
                 // The game screen receives input only after 0.5 s. Until then the current input
                 // processor stays in place.
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        Gdx.input.setInputProcessor(game.getGameScene().getStage());
+                        Gdx.input.setInputProcessor(game.getMainMenu().getStage());
                     }
                 }, 0.5f);
                 // Banner and ads are requested only off desktop and only when the game is not
@@ -99,9 +99,9 @@ public class PolicyDialog {
         acceptButton.setSize(screenWidth * 0.4f, screenHeight * 0.098f);
         this.stage.addActor(acceptButton);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
                 GameData.uiScaleY * screenHeight * 0.95f);
-        labelStyle.font = game.getStage();
+        labelStyle.font = game.getFont();
         labelStyle.fontColor = new Color(0, 1, 0, 1);
         this.policyLink = new Label(LocalizedStrings.privacyPolicyLabel, labelStyle);
         // The label carries its own 0.95 scale, so its size does not follow whatever scale the
@@ -167,11 +167,11 @@ public class PolicyDialog {
         float textWrapWidth = dialogWidth * 0.7f;
 
         // вычисляем высоту текста перед рисованием
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
                 GameData.uiScaleY * screenHeight * 0.95f);
         // The prompt is measured at the drawing scale so its height can place both the prompt and
         // the link.
-        layout.setText(game.getStage(), LocalizedStrings.acceptPrompt, Color.WHITE, textWrapWidth, 1, true);
+        layout.setText(game.getFont(), LocalizedStrings.acceptPrompt, Color.WHITE, textWrapWidth, 1, true);
 
         // центр бумаги
         float paperCenterX = dialogX + dialogWidth * 0.5f;
@@ -183,7 +183,7 @@ public class PolicyDialog {
         float textStartX = paperCenterX - textWrapWidth / 2f;
         float textStartY = paperCenterY + layout.height / 2f;
 
-        game.getStage().draw(batch, LocalizedStrings.acceptPrompt,
+        game.getFont().draw(batch, LocalizedStrings.acceptPrompt,
                 textStartX, textStartY, textWrapWidth, 1, true);
 
         // ссылка — по центру и под текстом
@@ -195,7 +195,7 @@ public class PolicyDialog {
         policyLink.setY(policyY);
 
         // возвращаем масштаб шрифта
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth,
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth,
                 GameData.uiScaleY * screenHeight);
     }
 

@@ -26,11 +26,11 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /**
  * Result panel shown after a round. It shows best and current time when a new record is flagged,
- * and best and current score otherwise, with a play-again button and a corner retry button.
+ * and best and current score otherwise, with a play-again button and a corner menu button.
  */
 public class ResultPanel {
-    private TextButton retryButton;
-    private TextButton exitButton;
+    private TextButton menuButton;
+    private TextButton playAgainButton;
     private float rowOffset = 0.115f;
     private boolean newRecord = false;
     private final HalloweenScreen game;
@@ -105,109 +105,109 @@ public class ResultPanel {
         // Every text row is placed relative to rowOffset, so all rows move together with the
         // panel.
         rowOffset = baseY + 0.115f;
-        exitButton.setX(screenWidth * 0.5f - exitButton.getWidth() / 2f);
-        // The play-again button sits on the paper's bottom edge, and the retry button sits at the
+        playAgainButton.setX(screenWidth * 0.5f - playAgainButton.getWidth() / 2f);
+        // The play-again button sits on the paper's bottom edge, and the menu button sits at the
         // title's bottom edge near the right side.
-        exitButton.setY((baseY + 0.2f) * screenHeight);
-        retryButton.setX(screenWidth * 0.88f - retryButton.getWidth() / 2f);
-        retryButton.setY((baseY + 0.7f) * screenHeight);
+        playAgainButton.setY((baseY + 0.2f) * screenHeight);
+        menuButton.setX(screenWidth * 0.88f - menuButton.getWidth() / 2f);
+        menuButton.setY((baseY + 0.7f) * screenHeight);
         batch.setColor(1, 1, 1, 0.75f);
         batch.draw(backgroundTexture, 0, 0, screenWidth, screenHeight);
         batch.setColor(1, 1, 1, 1);
         batch.draw(paperTexture, screenWidth * 0.05f, (baseY + 0.2f) * screenHeight, screenWidth * 0.9f, screenHeight * 0.6f);
         batch.draw(titleTexture, screenWidth * 0.1f, (baseY + 0.7f) * screenHeight, screenWidth * 0.8f, screenHeight * 0.18f);
-        game.getStage().setColor(Color.WHITE);
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.5f,
+        game.getFont().setColor(Color.WHITE);
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.5f,
                 GameData.uiScaleY * screenHeight * 1.5f);
         // Every row below is measured at its draw scale just before drawing, and x is half the
         // screen minus half the measured width, which centres it.
         if (newRecord) {
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
                     GameData.uiScaleY * screenHeight * 0.95f );
-            layout.setText(game.getStage(), LocalizedStrings.bestTimeText);
-            game.getStage().draw(batch, LocalizedStrings.bestTimeText,
-                    (float) screenWidth * 0.5f - layout.width / 2f,
+            layout.setText(game.getFont(), LocalizedStrings.bestTimeText);
+            game.getFont().draw(batch, LocalizedStrings.bestTimeText,
+                    screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.544f) * screenHeight);
             batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.4f) * screenHeight,
                     screenWidth * 0.5f, screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
                     GameData.uiScaleY * screenHeight * 1.1f);
-            game.getStage().setColor(Color.WHITE);
+            game.getFont().setColor(Color.WHITE);
             // The same formatted string is measured and drawn, so the centring matches the drawn
             // width.
-            layout.setText(game.getStage(), MemoryGameScreen.formatTime(GameData.bestTime) + "");
-            game.getStage().draw(batch, MemoryGameScreen.formatTime(GameData.bestTime) + "",
-                    (float) screenWidth * 0.5f - layout.width / 2f,
+            layout.setText(game.getFont(), MemoryGameScreen.formatTime(GameData.bestTime) + "");
+            game.getFont().draw(batch, MemoryGameScreen.formatTime(GameData.bestTime) + "",
+                    screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.47f) * screenHeight);
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
                     GameData.uiScaleY * screenHeight * 0.95f);
-            layout.setText(game.getStage(), LocalizedStrings.matchTimeText);
-            game.getStage().draw(batch, LocalizedStrings.matchTimeText,
-                    (float) screenWidth * 0.5f - layout.width / 2f,
+            layout.setText(game.getFont(), LocalizedStrings.matchTimeText);
+            game.getFont().draw(batch, LocalizedStrings.matchTimeText,
+                    screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.39f) * screenHeight);
             batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.25f) * screenHeight, screenWidth * 0.5f, screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.9f,
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 0.9f,
                     GameData.uiScaleY * screenHeight * 0.9f);
-            game.getStage().setColor(Color.WHITE);
+            game.getFont().setColor(Color.WHITE);
             // The elapsed text is joined with the tries prefix, separator and suffix, in that
             // order.
-            layout.setText(game.getStage(), game.getIntroScene().getElapsedText() + LocalizedStrings.withText + GameData.moves + LocalizedStrings.triesSuffix);
-            game.getStage().draw(batch, game.getIntroScene().getElapsedText() + LocalizedStrings.withText + GameData.moves + LocalizedStrings.triesSuffix,
-                    (float) screenWidth * 0.5f - layout.width / 2f,
+            layout.setText(game.getFont(), game.getBoardScene().getElapsedText() + LocalizedStrings.withText + GameData.moves + LocalizedStrings.triesSuffix);
+            game.getFont().draw(batch, game.getBoardScene().getElapsedText() + LocalizedStrings.withText + GameData.moves + LocalizedStrings.triesSuffix,
+                    screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.315f) * screenHeight);
         } else {
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
                     GameData.uiScaleY * screenHeight * 0.95f);
-            layout.setText(game.getStage(), LocalizedStrings.bestScoreText);
-            game.getStage().draw(batch, LocalizedStrings.bestScoreText,
-                    (float) screenWidth * 0.5f - layout.width / 2f,
-                    (float) (rowOffset + 0.58f) * screenHeight);
-            batch.draw(topFrameTexture, (float) screenWidth * 0.25f, (rowOffset + 0.4f) * screenHeight, (float) screenWidth * 0.5f, (float)screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+            layout.setText(game.getFont(), LocalizedStrings.bestScoreText);
+            game.getFont().draw(batch, LocalizedStrings.bestScoreText,
+                    screenWidth * 0.5f - layout.width / 2f,
+                    (rowOffset + 0.58f) * screenHeight);
+            batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.4f) * screenHeight, screenWidth * 0.5f, screenHeight * 0.11f);
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
                     GameData.uiScaleY * screenHeight * 1.1f);
-            game.getStage().setColor(Color.WHITE);
-            layout.setText(game.getStage(), GameData.bestScore + "");
-            game.getStage().draw(batch, GameData.bestScore + "",
-                    (float) screenWidth * 0.5f - layout.width / 2f,
+            game.getFont().setColor(Color.WHITE);
+            layout.setText(game.getFont(), GameData.bestScore + "");
+            game.getFont().draw(batch, GameData.bestScore + "",
+                    screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.47f) * screenHeight);
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.0f,
                     GameData.uiScaleY * screenHeight * 0.95f);
-            layout.setText(game.getStage(), LocalizedStrings.matchScoreText);
-            game.getStage().draw(batch, LocalizedStrings.matchScoreText,
-                    (float) screenWidth * 0.5f - layout.width / 2f,
+            layout.setText(game.getFont(), LocalizedStrings.matchScoreText);
+            game.getFont().draw(batch, LocalizedStrings.matchScoreText,
+                    screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.39f)  * screenHeight);
-            batch.draw(topFrameTexture, (float)screenWidth * 0.25f, (rowOffset + 0.25f) * screenHeight, (float)screenWidth * 0.5f, (float)screenHeight * 0.11f);
-            game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+            batch.draw(topFrameTexture, screenWidth * 0.25f, (rowOffset + 0.25f) * screenHeight, screenWidth * 0.5f, screenHeight * 0.11f);
+            game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
                     GameData.uiScaleY * screenHeight * 1.1f);
-            game.getStage().setColor(Color.WHITE);
-            layout.setText(game.getStage(), GameData.points + "");
-            game.getStage().draw(batch, GameData.points + "",
-                    (float) screenWidth * 0.5f - layout.width / 2f,
+            game.getFont().setColor(Color.WHITE);
+            layout.setText(game.getFont(), GameData.points + "");
+            game.getFont().draw(batch, GameData.points + "",
+                    screenWidth * 0.5f - layout.width / 2f,
                     (rowOffset + 0.315f) * screenHeight);
             // A zero match score always shows the retry message, whatever the best score is.
             if (GameData.points == 0) {
-                game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
                         GameData.uiScaleY * screenHeight * 0.95f);
-                layout.setText(game.getStage(), LocalizedStrings.retryMessage);
-                game.getStage().draw(batch, LocalizedStrings.retryMessage,
-                        (float) screenWidth * 0.5f - layout.width / 2f,
+                layout.setText(game.getFont(), LocalizedStrings.retryMessage);
+                game.getFont().draw(batch, LocalizedStrings.retryMessage,
+                        screenWidth * 0.5f - layout.width / 2f,
                         (rowOffset + 0.235f) * screenHeight);
             } else {
                 // A nonzero match score at or above the best score shows newRecordMessage; a
                 // lower one shows retryMessage.
                 if (GameData.points >= GameData.bestScore) {
-                    game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                    game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
                             GameData.uiScaleY * screenHeight * 0.95f);
-                    layout.setText(game.getStage(), LocalizedStrings.newRecordMessage);
-                    game.getStage().draw(batch, LocalizedStrings.newRecordMessage,
-                            (float) screenWidth * 0.5f - layout.width / 2f,
+                    layout.setText(game.getFont(), LocalizedStrings.newRecordMessage);
+                    game.getFont().draw(batch, LocalizedStrings.newRecordMessage,
+                            screenWidth * 0.5f - layout.width / 2f,
                             (rowOffset + 0.235f) * screenHeight);
                 } else {
-                    game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
+                    game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 0.95f,
                             GameData.uiScaleY * screenHeight * 0.95f);
-                    layout.setText(game.getStage(), LocalizedStrings.retryMessage);
-                    game.getStage().draw(batch, LocalizedStrings.retryMessage,
-                            (float) screenWidth * 0.5f - layout.width / 2f,
+                    layout.setText(game.getFont(), LocalizedStrings.retryMessage);
+                    game.getFont().draw(batch, LocalizedStrings.retryMessage,
+                            screenWidth * 0.5f - layout.width / 2f,
                             (rowOffset + 0.235f) * screenHeight);
                 }
             }
@@ -215,21 +215,21 @@ public class ResultPanel {
         }
         // Leaves the shared font at 110% of the UI scale. That is the scale the button labels are
         // drawn with when stage.draw() follows.
-        game.getStage().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
+        game.getFont().getData().setScale(GameData.uiScaleX * screenWidth * 1.1f,
                 GameData.uiScaleY * screenHeight * 1.1f);
     }
 
     /**
-     * The play-again button goes through goToNextScreen. The retry button, which has an empty
-     * label, switches straight to a new game screen and state 4.
+     * The play-again button goes through goToNextScreen. The menu button, which has an empty
+     * label, switches straight to the main menu, state 4.
      */
     public void createButtons() {
-        final TextButton.TextButtonStyle exitButtonStyle = new TextButton.TextButtonStyle();
-        exitButtonStyle.up = game.getButtonGroup().getDrawable("0001");
-        exitButtonStyle.down = game.getButtonGroup().getDrawable("0002");
-        exitButtonStyle.font = game.getStage();
-        exitButton = new TextButton(LocalizedStrings.playAgainLabel, exitButtonStyle);
-        exitButton.addListener(new InputListener() {
+        final TextButton.TextButtonStyle playAgainButtonStyle = new TextButton.TextButtonStyle();
+        playAgainButtonStyle.up = game.getButtonGroup().getDrawable("0001");
+        playAgainButtonStyle.down = game.getButtonGroup().getDrawable("0002");
+        playAgainButtonStyle.font = game.getFont();
+        playAgainButton = new TextButton(LocalizedStrings.playAgainLabel, playAgainButtonStyle);
+        playAgainButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
@@ -240,17 +240,17 @@ public class ResultPanel {
                 goToNextScreen();            }
         });
         // On a 1080x1920 screen the play-again button is 540 x about 175 px.
-        exitButton.setSize((float)screenWidth * 0.25f * 2.0f, screenHeight * 0.07f * 1.3f);
-        this.stage.addActor(exitButton);
-        final TextButton.TextButtonStyle retryButtonStyle = new TextButton.TextButtonStyle();
-        retryButtonStyle.up = game.getExitGroup().getDrawable("0001");
-        retryButtonStyle.down = game.getExitGroup().getDrawable("0001");
-        retryButtonStyle.font = game.getStage();
-        retryButton = new TextButton("", retryButtonStyle);
-        retryButton.addListener(new InputListener() {
+        playAgainButton.setSize(screenWidth * 0.25f * 2.0f, screenHeight * 0.07f * 1.3f);
+        this.stage.addActor(playAgainButton);
+        final TextButton.TextButtonStyle menuButtonStyle = new TextButton.TextButtonStyle();
+        menuButtonStyle.up = game.getExitGroup().getDrawable("0001");
+        menuButtonStyle.down = game.getExitGroup().getDrawable("0001");
+        menuButtonStyle.font = game.getFont();
+        menuButton = new TextButton("", menuButtonStyle);
+        menuButton.addListener(new InputListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                Gdx.input.setInputProcessor(game.getGameScene().getStage());
+                Gdx.input.setInputProcessor(game.getMainMenu().getStage());
                 game.setState(4);
 
             }
@@ -260,8 +260,8 @@ public class ResultPanel {
                 return true;
             }
         });
-        retryButton.setSize((float)screenWidth * 0.25f * 0.7f, screenHeight * 0.07f * 2.0f * 0.7f);
-        this.stage.addActor(retryButton);
+        menuButton.setSize(screenWidth * 0.25f * 0.7f, screenHeight * 0.07f * 2.0f * 0.7f);
+        this.stage.addActor(menuButton);
     }
 
     public void render() {
@@ -273,8 +273,8 @@ public class ResultPanel {
     }
 
     /**
-     * Off desktop, rounds are counted and an interstitial is shown once playCount reaches
-     * playLimit, unless premium. While the ad shows, the music is stopped and the restart waits
+     * Off desktop, rounds are counted and an interstitial is shown once replayCount reaches
+     * adInterval, unless ads are removed. While the ad shows, the music is stopped and the restart waits
      * for the ad callback.
      */
     public void goToNextScreen() {
@@ -284,17 +284,17 @@ public class ResultPanel {
             if (GameData.replayCount >= GameData.adInterval && !GameData.adsRemoved) {
                 // Music is stopped and later resumed only when services are enabled and the intro
                 // scene has music.
-                if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
-                    game.getIntroScene().getBassMusic().stop();
+                if (GameData.soundEnabled && game.getBoardScene().getBassMusic() != null) {
+                    game.getBoardScene().getBassMusic().stop();
                 }
                 game.getServices().showInterstitial(new Runnable() {
                     @Override
                     public void run() {
-                        if (GameData.soundEnabled && game.getIntroScene().getBassMusic() != null) {
-                            game.getIntroScene().getBassMusic().play();
+                        if (GameData.soundEnabled && game.getBoardScene().getBassMusic() != null) {
+                            game.getBoardScene().getBassMusic().play();
                         }
-                        game.getIntroScene().restartGame();
-                        Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                        game.getBoardScene().restartGame();
+                        Gdx.input.setInputProcessor(game.getBoardScene().getInputMultiplexer());
                         game.setState(3);
                     }
                 });
@@ -302,15 +302,15 @@ public class ResultPanel {
                 // limit of 3 the ad comes on every third call.
                 GameData.replayCount = 1;
             } else {
-                game.getIntroScene().restartGame();
-                Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+                game.getBoardScene().restartGame();
+                Gdx.input.setInputProcessor(game.getBoardScene().getInputMultiplexer());
                 game.setState(3);
                 GameData.replayCount++;
             }
         } else {
             // Desktop never counts rounds or shows ads; it restarts at once.
-            game.getIntroScene().restartGame();
-            Gdx.input.setInputProcessor(game.getIntroScene().getInputMultiplexer());
+            game.getBoardScene().restartGame();
+            Gdx.input.setInputProcessor(game.getBoardScene().getInputMultiplexer());
             game.setState(3);
         }
     }

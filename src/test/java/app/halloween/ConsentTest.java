@@ -53,7 +53,7 @@ public class ConsentTest {
 	public void consentNeedsPurposes134ByConsentAnd27910ByConsentOrInterestAndVendor755() {
 		m5.c_2.answer = 2;
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-		ConsentManager consent = launcher.getInterstitialAds();
+		ConsentManager consent = launcher.getConsentManager();
 		tcf(launcher, "", "", false, false);
 		assertTrue(consent.hasConsent()); // no form dismissed yet
 		m5.b_2.shown.dismiss(3);

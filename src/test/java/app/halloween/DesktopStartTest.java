@@ -35,7 +35,7 @@ public class DesktopStartTest {
             accepted.untilStarted();
             assertEquals(4, (int) accepted.call(accepted.game::getState));
             assertEquals(0, accepted.overlay());
-            assertSame(accepted.call(() -> accepted.game.getGameScene().getStage()), accepted.call(Gdx.input::getInputProcessor));
+            assertSame(accepted.call(() -> accepted.game.getMainMenu().getStage()), accepted.call(Gdx.input::getInputProcessor));
         } finally {
             accepted.close();
         }

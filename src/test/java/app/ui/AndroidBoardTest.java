@@ -56,7 +56,7 @@ public class AndroidBoardTest {
 
 
     private MemoryGameScreen board() {
-        return run.game.getIntroScene();
+        return run.game.getBoardScene();
     }
 
     private Preferences prefs() throws Exception {
@@ -81,7 +81,7 @@ public class AndroidBoardTest {
         run.run(() -> {
             board().resetScore(); // as the survive button's callback, then a board that makes round 20
             GameData.round = 19;
-            run.game.getGameScene().startGame(board().getBonusLevel());
+            run.game.getMainMenu().startGame(board().getBonusLevel());
         });
         clearBoard(); // signed out: the round flags wait in prefs
         assertTrue(flag("TheFirst") && flag("DoingWell") && flag("Great") && GameData.achievementGreat);
@@ -99,14 +99,14 @@ public class AndroidBoardTest {
 
         calls.clear();
         signedIn = false;
-        run.run(() -> run.game.getGameScene().startGame(board().getLevel16()));
+        run.run(() -> run.game.getMainMenu().startGame(board().getLevel16()));
         clearBoard(); // signed out: the 16-card flag waits in prefs, the play is counted
         assertTrue(flag("16Cards") && GameData.achievement16Cards);
         assertEquals(GameData.playsBeforeReview, prefs().getInteger("numberOfPlaysForInAppReview", -1));
         assertEquals(List.of(), calls);
 
         signedIn = true;
-        run.tap(run.game.getMenuScene(), "exitButton"); // Play again
+        run.tap(run.game.getResultPanel(), "playAgainButton"); // Play again
         clearBoard();
         assertEquals(List.of("unlockAchievement YOUR_ACHIEVEMENT_ID_42_CARDS", "unlockAchievement YOUR_ACHIEVEMENT_ID_16_CARDS",
                 "requestReview"), calls);
@@ -119,7 +119,7 @@ public class AndroidBoardTest {
         startOnAndroid(Map.of("policyAccepted", true));
         for (int start = 1; start <= 3; start++) {
             if (start > 1) run.tap(board(), "menuButton"); // during the reveal: straight back
-            run.tap(run.game.getGameScene(), "modeOneButton");
+            run.tap(run.game.getMainMenu(), "modeOneButton");
             assertEquals(start < GameData.adFrequency ? List.of() : List.of("showInterstitial"), calls);
             assertEquals(3, (int) run.call(run.game::getState)); // the ad's callback starts the board
         }
@@ -128,12 +128,12 @@ public class AndroidBoardTest {
         for (int replay = 1; replay < GameData.adInterval; replay++) run.tap(board(), "restartButton");
         clearBoard();
         assertEquals(List.of(), calls);
-        run.tap(run.game.getMenuScene(), "exitButton");
+        run.tap(run.game.getResultPanel(), "playAgainButton");
         assertEquals(List.of("showInterstitial"), calls);
         assertEquals(3, (int) run.call(run.game::getState));
         for (int replay = 2; replay < GameData.adInterval; replay++) run.tap(board(), "restartButton");
         clearBoard();
-        run.tap(run.game.getMenuScene(), "exitButton");
+        run.tap(run.game.getResultPanel(), "playAgainButton");
         assertEquals(List.of("showInterstitial"), calls);
         run.tap(board(), "restartButton");
         assertEquals(List.of("showInterstitial", "showInterstitial"), calls);
@@ -143,7 +143,7 @@ public class AndroidBoardTest {
         for (int replay = 0; replay <= GameData.adInterval; replay++) run.tap(board(), "restartButton");
         for (int start = 0; start <= GameData.adFrequency; start++) {
             run.tap(board(), "menuButton");
-            run.tap(run.game.getGameScene(), "modeOneButton");
+            run.tap(run.game.getMainMenu(), "modeOneButton");
         }
         assertEquals(List.of(), calls);
     }

@@ -45,7 +45,7 @@ public class BoardTest {
 
 
     private MemoryGameScreen board() {
-        return run.game.getIntroScene();
+        return run.game.getBoardScene();
     }
 
     private int state() throws Exception {
@@ -73,7 +73,7 @@ public class BoardTest {
         run.frames(2);
         return run.call(() -> {
             StringBuilder text = new StringBuilder();
-            for (GlyphLayout.GlyphRun line : ((GlyphLayout) field(run.game.getMenuScene(), "layout")).runs)
+            for (GlyphLayout.GlyphRun line : ((GlyphLayout) field(run.game.getResultPanel(), "layout")).runs)
                 for (BitmapFont.Glyph glyph : line.glyphs) text.append((char) glyph.id);
             return text.toString();
         });
@@ -86,7 +86,7 @@ public class BoardTest {
         for (int i = 0; i < 4; i++) {
             if (i > 0) run.tap(board(), "menuButton");
             assertEquals(4, state());
-            run.tap(run.game.getGameScene(), buttons[i]);
+            run.tap(run.game.getMainMenu(), buttons[i]);
             assertEquals(3, state());
             assertSame(board().getInputMultiplexer(), input());
             List<Card> cards = cards();
@@ -107,7 +107,7 @@ public class BoardTest {
 
     @Test
     public void twoCardsTurnUpAPairLeavesAMissTurnsBackAndInputWaits() throws Exception {
-        run.tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(run.game.getMainMenu(), "modeOneButton");
         run.skipReveal();
         List<Card> cards = cards();
         Card a = cards.get(0), miss = other(a, cards, false), pair = other(a, cards, true);
@@ -129,18 +129,18 @@ public class BoardTest {
 
     @Test
     public void aClearedBoardKeepsItsBestTimeAndShowsTheResults() throws Exception {
-        run.tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(run.game.getMainMenu(), "modeOneButton");
         run.clearBoard();
         assertEquals(5, state());
         long time = run.call(board()::getElapsedTime);
         assertEquals(time, GameData.bestTime);
         assertEquals(time, GameData.bestTime16);
         assertEquals(time, prefs().getLong("BEST_TIME_16", -1));
-        assertTrue((Boolean) run.get(run.game.getMenuScene(), "newRecord"));
+        assertTrue((Boolean) run.get(run.game.getResultPanel(), "newRecord"));
         assertEquals(8, GameData.moves);
-        assertSame(run.game.getMenuScene().getStage(), input());
+        assertSame(run.game.getResultPanel().getStage(), input());
 
-        run.tap(run.game.getMenuScene(), "exitButton"); // Play again
+        run.tap(run.game.getResultPanel(), "playAgainButton"); // Play again
         assertEquals(3, state());
         assertEquals(16, cards().size());
         assertEquals(0, GameData.moves);
@@ -150,17 +150,17 @@ public class BoardTest {
         assertEquals(0, GameData.bestTime);
         assertEquals(time, prefs().getLong("BEST_TIME_16", -1));
 
-        run.tap(run.game.getMenuScene(), "retryButton"); // the corner button
+        run.tap(run.game.getResultPanel(), "menuButton"); // the corner button
         assertEquals(4, state());
-        assertSame(run.game.getGameScene().getStage(), input());
+        assertSame(run.game.getMainMenu().getStage(), input());
     }
 
     @Test
     public void boardButtonsRestartLeaveAndToggleTheSound() throws Exception {
-        run.tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(run.game.getMainMenu(), "modeOneButton");
         run.tap(board(), "menuButton"); // during the reveal: straight back
         assertEquals(4, state());
-        run.tap(run.game.getGameScene(), "modeOneButton");
+        run.tap(run.game.getMainMenu(), "modeOneButton");
         List<Card> first = cards();
         run.tap(board(), "restartButton");
         assertEquals(16, cards().size());
@@ -181,11 +181,11 @@ public class BoardTest {
         run.skipReveal();
         run.tap(board(), "menuButton");
         assertEquals(6, run.overlay());
-        run.tap(run.game.getEndScene(), "playButton");
+        run.tap(run.game.getMessageDialog(), "closeButton");
         assertEquals(0, run.overlay());
         assertSame(board().getInputMultiplexer(), input());
 
-        Button menuToggle = (Button) run.get(run.game.getGameScene(), "soundButton");
+        Button menuToggle = (Button) run.get(run.game.getMainMenu(), "soundButton");
         run.tap(board(), "soundToggleButton");
         assertFalse(GameData.soundEnabled || prefs().getBoolean("ENABLE_SOUND", true));
         assertTrue(menuToggle.isChecked());
@@ -194,11 +194,11 @@ public class BoardTest {
         assertFalse(menuToggle.isChecked());
 
         run.tap(board(), "menuButton");
-        assertSame(run.game.getEndScene().getStage(), input());
-        run.tap(run.game.getEndScene(), "confirmButton");
+        assertSame(run.game.getMessageDialog().getStage(), input());
+        run.tap(run.game.getMessageDialog(), "confirmButton");
         assertEquals(4, state());
         assertEquals(0, run.overlay());
-        assertSame(run.game.getGameScene().getStage(), input());
+        assertSame(run.game.getMainMenu().getStage(), input());
     }
 
     @Test
@@ -206,7 +206,7 @@ public class BoardTest {
         // As the Android survive button's callback does.
         run.run(() -> {
             board().resetScore();
-            run.game.getGameScene().startGame(board().getBonusLevel());
+            run.game.getMainMenu().startGame(board().getBonusLevel());
         });
         assertEquals(10, GameData.tries);
         assertEquals(30, cards().size());
@@ -225,12 +225,12 @@ public class BoardTest {
         run.skipReveal();
         while (state() == 3) run.pick(false);
         assertEquals(0, GameData.tries);
-        assertFalse((Boolean) run.get(run.game.getMenuScene(), "newRecord"));
+        assertFalse((Boolean) run.get(run.game.getResultPanel(), "newRecord"));
         assertEquals(39, GameData.points);
         assertEquals(LocalizedStrings.newRecordMessage, message());
         run.run(() -> GameData.bestScore = 40); // a best from an earlier match
         assertEquals(LocalizedStrings.retryMessage, message());
-        run.tap(run.game.getMenuScene(), "exitButton");
+        run.tap(run.game.getResultPanel(), "playAgainButton");
         assertEquals(10, GameData.tries);
         assertEquals(0, GameData.points);
         assertEquals(1, GameData.round);
@@ -244,7 +244,7 @@ public class BoardTest {
 
     @Test
     public void rankedModeIsTimedWithoutRestartAndKeepsItsOwnBest() throws Exception {
-        run.run(() -> run.game.getGameScene().startGame(board().getRankedLevel()));
+        run.run(() -> run.game.getMainMenu().startGame(board().getRankedLevel()));
         run.frames(2);
         assertEquals(30, cards().size());
         assertFalse(((Actor) run.get(board(), "restartButton")).isVisible());

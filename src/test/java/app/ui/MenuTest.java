@@ -58,7 +58,7 @@ public class MenuTest {
             assertTrue(first.call(() -> first.game.getPrefs().getBoolean("policyAccepted", false)));
             assertEquals(0, first.overlay());
             assertSame(policy.getStage(), first.call(Gdx.input::getInputProcessor));
-            first.until(() -> Gdx.input.getInputProcessor() == first.game.getGameScene().getStage());
+            first.until(() -> Gdx.input.getInputProcessor() == first.game.getMainMenu().getStage());
             assertTrue(System.nanoTime() - tapped >= 500_000_000L);
         } finally {
             first.close();
@@ -68,7 +68,7 @@ public class MenuTest {
         try {
             next.untilStarted();
             assertEquals(0, next.overlay());
-            assertSame(next.call(() -> next.game.getGameScene().getStage()), next.call(Gdx.input::getInputProcessor));
+            assertSame(next.call(() -> next.game.getMainMenu().getStage()), next.call(Gdx.input::getInputProcessor));
         } finally {
             next.close();
         }
@@ -78,17 +78,17 @@ public class MenuTest {
     public void soundRateAndPrivacyWorkThenExitQuits() throws Exception {
         DesktopGame first = menu(Map.of("policyAccepted", true));
         try {
-            MainMenuScreen menu = first.game.getGameScene();
+            MainMenuScreen menu = first.game.getMainMenu();
             List<String> opened = recordOpenedUris(first);
             Button sound = first.get(menu, "soundButton");
-            assertTrue(first.call(() -> first.game.getIntroScene().getBassMusic().isPlaying()));
+            assertTrue(first.call(() -> first.game.getBoardScene().getBassMusic().isPlaying()));
             first.tap(sound);
-            assertFalse(first.call(() -> first.game.getIntroScene().getBassMusic().isPlaying()));
+            assertFalse(first.call(() -> first.game.getBoardScene().getBassMusic().isPlaying()));
             assertFalse(first.call(() -> first.game.getPrefs().getBoolean("ENABLE_SOUND", true)));
 
             first.tap((Actor) first.get(menu, "rateButton"));
             assertEquals(6, first.overlay());
-            MessageDialog rate = first.game.getEndScene();
+            MessageDialog rate = first.game.getMessageDialog();
             assertSame(rate.getStage(), first.call(Gdx.input::getInputProcessor));
             first.tap((Actor) first.get(rate, "confirmButton"));
             first.until(() -> !opened.isEmpty());
@@ -105,8 +105,8 @@ public class MenuTest {
         DesktopGame next = DesktopGame.restart(first);
         try {
             next.untilStarted();
-            MainMenuScreen menu = next.game.getGameScene();
-            assertFalse(next.call(() -> GameData.soundEnabled || next.game.getIntroScene().getBassMusic().isPlaying()));
+            MainMenuScreen menu = next.game.getMainMenu();
+            assertFalse(next.call(() -> GameData.soundEnabled || next.game.getBoardScene().getBassMusic().isPlaying()));
             assertTrue(next.call(((Button) next.get(menu, "soundButton"))::isChecked));
 
             next.tap((Actor) next.get(menu, "quitButton"));
@@ -125,7 +125,7 @@ public class MenuTest {
         try {
             DesktopGame run = menu(Map.of());
             try {
-                assertEquals("16 Cartes", ((TextButton) run.get(run.game.getGameScene(), "modeOneButton")).getText().toString());
+                assertEquals("16 Cartes", ((TextButton) run.get(run.game.getMainMenu(), "modeOneButton")).getText().toString());
                 assertEquals("Accepter", ((TextButton) run.get(run.get(run.game, "policyScene"), "acceptButton")).getText().toString());
                 Map<Locale, String> exits = Map.of(Locale.US, "Exit", Locale.GERMANY, "Ausgang", Locale.ITALY, "Lasciare",
                         new Locale("pt", "BR"), "Sair", new Locale("es", "ES"), "Salir");
@@ -170,7 +170,7 @@ public class MenuTest {
             assertFalse(Arrays.equals(menu, bats(run)));
             assertTrue(orangeGlow(run));
 
-            run.tap((Actor) run.get(run.game.getGameScene(), "modeOneButton"));
+            run.tap((Actor) run.get(run.game.getMainMenu(), "modeOneButton"));
             assertEquals(3, (int) run.call(run.game::getState));
             run.frames(2);
             float[] board = bats(run);

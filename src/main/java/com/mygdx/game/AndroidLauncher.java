@@ -41,9 +41,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	private ReviewHelper reviewHelper;
 	private BillingPurchaseHandler billing;
 	// Banner height in pixels, set when a banner loads.
-	private int adCounter;
+	private int bannerHeight;
 	// Set on sign-in.
-	private boolean showingAd;
+	private boolean signedIn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,20 +104,16 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		gamesSignIn.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public ConsentManager getInterstitialAds() {
+	public ConsentManager getConsentManager() {
 		return consentManager;
 	}
 
-	public void setAdCounter(int adCounter) {
-		this.adCounter = adCounter;
+	public void setBannerHeight(int bannerHeight) {
+		this.bannerHeight = bannerHeight;
 	}
 
-	public void setShowingAd(boolean showingAd) {
-		this.showingAd = showingAd;
-	}
-
-	public boolean isShowingAd() {
-		return showingAd;
+	public void setSignedIn(boolean signedIn) {
+		this.signedIn = signedIn;
 	}
 
 	@Override
@@ -183,12 +179,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
 	@Override
 	public boolean isSignedIn() {
-		return showingAd;
+		return signedIn;
 	}
 
 	@Override
 	public void signOut() {
-		showingAd = false;
+		signedIn = false;
 	}
 
 	@Override
@@ -213,7 +209,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
 	@Override
 	public int getBannerHeight() {
-		return adCounter;
+		return bannerHeight;
 	}
 
 	@Override
